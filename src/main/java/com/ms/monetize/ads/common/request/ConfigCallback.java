@@ -1,0 +1,61 @@
+package com.ms.monetize.ads.common.request;
+
+import com.ms.monetize.api.common.ApiResponse;
+import com.ms.monetize.http.HttpError;
+import com.ms.monetize.http.request.HttpRequest;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Adapts an HTTP callback to a ConfigListener. It calls exactly one of onSuccess or onFailure, or
+ * neither when the listener is null.
+ */
+public class ConfigCallback<T> implements HttpRequest.Callback {
+    private ConfigListener<T> listener;
+
+    public ConfigCallback(ConfigListener<T> listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onComplete(HttpRequest response) {
+        if (listener == null) {
+            return;
+        }
+        ApiResponse config = null;
+        if (response.isSuccessful()) {
+            // the listener's type argument selects the class the response is parsed into
+            ParameterizedType paramType = (ParameterizedType) listener.getClass().getGenericInterfaces()[0];
+            // The listener's class must directly implement ConfigListener as its first interface
+            // with a concrete type argument. Otherwise the cast above throws.
+            Type paramImpl = paramType.getActualTypeArguments()[0];
+            config = response.parseResponse((Class) paramImpl);
+
+            if (config != null && config.isSuccess()) {
+                listener.onSuccess((T) config.getData());
+                return;
+            }
+        }
+
+        /* error handling */
+        final HttpError e;
+        // An unparseable or failed response reports GENERIC, even when the response carries its
+        // own error.
+        if (config == null) {
+            e = HttpError.GENERIC;
+        } else if (response.getError() != null) {
+            e = response.getError();
+        } else {
+            e = new HttpError(config.getCode(), config.getMessage());
+        }
+        // The message reads "request <request>,reason:<message>". Without a request it is just
+        // ",reason:<message>".
+        String reason = "";
+        if (response.getRequest() != null) {
+            reason = "request ".concat(response.getRequest().toString());
+        }
+        reason += ",reason:" + e.getMessage();
+        listener.onFailure(e.getCode(), reason);
+    }
+}

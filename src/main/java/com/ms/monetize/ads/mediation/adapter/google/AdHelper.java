@@ -1,0 +1,66 @@
+package com.ms.monetize.ads.mediation.adapter.google;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.ms.monetize.ads.AdError;
+
+public final class AdHelper {
+
+  /**
+   * Only network and no-fill codes map to specific errors. Any other code becomes INTERNAL_ERROR.
+   */
+  public static AdError toAdError(int id) {
+    switch (id) {
+      case AdRequest.ERROR_CODE_NETWORK_ERROR:
+        return AdError.NETWORK_ERROR;
+      case AdRequest.ERROR_CODE_NO_FILL:
+        return AdError.NO_FILL;
+      default:
+        return AdError.INTERNAL_ERROR;
+
+    }
+  }
+
+  /**
+   * Using the class literal throws NoClassDefFoundError when the Google Mobile Ads classes are
+   * absent at runtime. That turns a missing SDK into false instead of a crash.
+   */
+  public static boolean hasAdViewClass() {
+
+    try {
+      String name = AdView.class.getName();
+      return null != name;
+    } catch (NoClassDefFoundError e) {
+
+      return false;
+    }
+  }
+
+  /**
+   * Same probe for InterstitialAd.
+   */
+  public static boolean hasInterstitialClass() {
+
+    try {
+      String name = InterstitialAd.class.getName();
+      return null != name;
+    } catch (NoClassDefFoundError e) {
+      return false;
+    }
+  }
+
+  /**
+   * Same probe for AdLoader.
+   */
+  public static boolean hasAdLoaderClass() {
+
+    try {
+      String name = AdLoader.class.getName();
+      return null != name;
+    } catch (NoClassDefFoundError e) {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package com.ms.sdk.account.config;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ms.base.log.Logger;
+
+/**
+ * JSON格式 用户中心配置读取器
+ */
+public class JsonConfigReader {
+
+  public static final String TAG = JsonConfigReader.class.getSimpleName();
+
+  /**
+   * The key is a dot-separated path: "a.b.c" reads config["a"]["b"]["c"]. A null config returns
+   * the default.
+   */
+  public static String getString(String key, String defaultValue, JsonObject config) {
+    if (config == null) {
+      Logger.error(TAG, "remote config init fail");
+      return defaultValue;
+    }
+    String[] keys = key.split("\\.");
+    if (keys.length == 0) {
+      Logger.error(TAG, "invalidate key:" + key);
+      return defaultValue;
+    }
+    JsonObject jso = config.deepCopy();
+    for (int i = 0; i < keys.length; i++) {
+      String ckey = keys[i];
+      if (i == keys.length - 1) {
+        if (jso != null) {
+          JsonElement element = jso.get(ckey);
+          if (element != null) {
+            // Numbers and booleans come back here in their text form.
+            String value = element.getAsString();
+            Logger.debug(TAG, "get(%s):%s", key, value);
+            if (value != null) {
+              return value;
+            }
+          }
+        }
+        return defaultValue;
+      }
+      // A missing segment leaves jso null, so the last segment returns the default.
+      try {
+        jso = jso.getAsJsonObject(ckey);
+      } catch (Exception e) {
+        Logger.warn(TAG, "invalidate key:" + key, e);
+      }
+    }
+    return defaultValue;
+  }
+}

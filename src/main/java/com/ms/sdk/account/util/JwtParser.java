@@ -1,0 +1,31 @@
+package com.ms.sdk.account.util;
+
+import android.util.Base64;
+
+import com.ms.base.debug.Logger;
+import com.ms.base.net.model.GsonHelper;
+import com.ms.sdk.account.bean.User;
+
+public class JwtParser {
+
+    private final String header;
+    private final String payload;
+    private final String signature;
+
+    public JwtParser(String token) {
+        String[] data = token.split("\\.");
+        if (data.length != 3) {
+            throw new IllegalArgumentException("illegal jwt token");
+        }
+        header = data[0];
+        payload = data[1];
+        signature = data[2];
+    }
+
+    // the user is read from the URL-safe Base64 payload; the signature is not checked here
+    public User parseUser() {
+        String desc = new String(Base64.decode(payload, Base64.URL_SAFE));
+        Logger.debug("JWTHelper", "token:" + desc);
+        return GsonHelper.fromJson(desc, User.class);
+    }
+}

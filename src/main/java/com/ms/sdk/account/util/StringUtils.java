@@ -1,0 +1,9 @@
+package com.ms.sdk.account.util;
+
+public class StringUtils {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.ms.sdk.core;
+
+/**
+ * Marker type with no methods. StatConfig implements it.
+ */
+public interface Stat {
+}

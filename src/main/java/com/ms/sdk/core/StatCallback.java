@@ -1,0 +1,30 @@
+package com.ms.sdk.core;
+
+import com.ms.base.ResultListener;
+import com.ms.base.net.Response;
+import com.ms.base.net.json.ApiResult;
+import com.ms.base.net.json.JsonParser;
+
+/**
+ * Forwards the code, message and data of the parsed body to callback. When no callback is set, the
+ * response is dropped.
+ */
+class StatCallback implements Response.Listener {
+
+  ResultListener callback;
+
+  @Override
+  public void onResponse(Response result) {
+
+    if(callback == null){
+      return;
+    }
+
+    ApiResult data = null;
+    if(result.isSuccessful()){
+      data = JsonParser.fromJson(result.getBody(), ApiResult.class);
+    }
+
+    callback.onResult(data.getCode(), data.getMessage(), data.getData());
+  }
+}

@@ -1,0 +1,108 @@
+package com.ms.sdk.pay;
+
+import android.content.Context;
+
+import com.ms.base.callback.Callback;
+import com.ms.base.component.ContextHolder;
+import com.ms.base.debug.Logger;
+import com.ms.base.debug.Preconditions;
+import com.ms.base.info.AppInfo;
+import com.ms.sdk.core.StatManager;
+import com.ms.sdk.pay.bean.InitResult;
+import com.ms.sdk.pay.callback.MainThreadCallback;
+import com.ms.sdk.pay.callback.PayComponent;
+import com.ms.sdk.pay.callback.ResultCallback;
+import com.ms.sdk.pay.config.PayAppConfig;
+import com.ms.sdk.pay.config.RemoteConfig;
+import com.ms.sdk.pay.impl.PayLauncher;
+import com.ms.sdk.pay.impl.PayService;
+import com.ms.sdk.pay.signing.Threads;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PaySdk {
+
+    private static final String TAG = PaySdk.class.getSimpleName();
+    private static PayComponent instance;
+    private static PayConfig config;
+
+    public static PayComponent getInstance() {
+        Preconditions.checkState(instance != null, "should invoke 'init' first");
+        return instance;
+    }
+
+    public static void init(final Context context, final Map<String, String> params, final Callback<PayComponent> callback) {
+
+        final MainThreadCallback<PayComponent> mainCallback = new MainThreadCallback<>(callback);
+
+        if (instance != null) {
+            mainCallback.success(instance);
+            return;
+        }
+
+        final String appId = params.get("appId");
+        SdkParams.put("appId", appId);
+
+        if (appId == null) {
+            mainCallback.fail(-1, "init fail need app id");
+            return;
+        }
+
+        synchronized (PaySdk.class) {
+            if (instance != null) {
+                mainCallback.success(instance);
+                return;
+            }
+
+            Threads.runInBackground(new Runnable() {
+                @Override
+                public void run() {
+
+                    ContextHolder.set(context);
+
+                    PayAppConfig.init(new RemoteConfig(appId));
+
+                    config = createConfig(appId);
+
+                    initStat(appId);
+
+                    instance = new PayLauncher(context, params, new PayService(context, new ResultCallback<InitResult>() {
+                        @Override
+                        public void onFailure(int errCode, String desc, Map<String, String> optional) {
+                            mainCallback.fail(errCode, desc);
+                            Logger.info(TAG, "onFailure code -> [%d] , desc -> [%s]", errCode, desc);
+                        }
+
+                        @Override
+                        public void onSuccess(InitResult result, Map<String, String> optional) {
+                            Logger.info(TAG, "onSuccess");
+                            mainCallback.success(instance);
+                        }
+                    }));
+                }
+            });
+        }
+    }
+
+    private static void initStat(String appId) {
+        Logger.info(TAG, "initStatIfNeed(%s)", appId);
+        StatManager stat = StatManager.getInstance();
+        if (stat == null) {
+            String host = PayAppConfig.getInstance().get("pay.stat.host", "https://stat.example/dev/stat/v1");
+            Map<String, String> config = new HashMap<>();
+            config.put("host", host);
+            config.put("app_id", appId);
+            config.put("app_ver", AppInfo.getAppVersion());
+            config.put("module", "account");
+            config.put("sdk_ver", "1.0.0");
+
+            StatManager.init(config);
+        }
+    }
+
+    private static PayConfig createConfig(String appId) {
+        return new PayConfig(appId, AppInfo.getAppVersion(), "pay", "1.0.0");
+    }
+
+}

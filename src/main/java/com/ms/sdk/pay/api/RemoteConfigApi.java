@@ -1,0 +1,56 @@
+package com.ms.sdk.pay.api;
+
+import com.google.gson.JsonObject;
+import com.ms.base.net.HttpClientProvider;
+import com.ms.base.net.HttpRequest;
+import com.ms.base.net.data.ApiResult;
+import com.ms.base.net.data.RequestInfo;
+import com.ms.sdk.pay.bean.RemoteConfigRequest;
+import com.ms.sdk.pay.signing.RequestInfoFactory;
+import com.ms.sdk.pay.signing.Threads;
+
+public class RemoteConfigApi {
+    private static final String remoteConfigUrl =
+            String.format("%s/%s/config/%s",
+                    "https://config.example",
+                    "dev",
+                    "v1");
+
+    private RemoteConfigApi() {
+
+    }
+
+    public void fetchConfig(RemoteConfigRequest body, final Callback<JsonObject> callback) {
+        HttpRequest http = HttpRequest.create(HttpClientProvider.get(), new HttpRequest.Listener() {
+
+            @Override
+            public void onComplete(HttpRequest res) {
+                if (res.isSuccessful()) {
+                    ApiResult<JsonObject> result = res.parse(JsonObject.class);
+                    if (result == null) {
+                        callback.onFailure(-1, "internal error", null);
+                        return;
+                    }
+
+                    final ApiResult<JsonObject> finalResult = result;
+                    Threads.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (finalResult.getCode() == 0) {
+                                callback.onSuccess(finalResult.getData());
+                            } else {
+                                callback.onFailure(finalResult.getCode(), finalResult.getMessage(), null);
+                            }
+                        }
+                    });
+                } else {
+                    callback.onFailure(-1, "internal error", null);
+                }
+            }
+        });
+        RequestInfo requestInfo = new RequestInfoFactory().createRequestInfo();
+        http.url(remoteConfigUrl)
+                .body(requestInfo, null, body);
+        http.execute();
+    }
+}

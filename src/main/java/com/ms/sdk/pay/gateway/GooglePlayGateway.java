@@ -1,0 +1,206 @@
+package com.ms.sdk.pay.gateway;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.android.billingclient.api.h;
+import com.ms.base.analytics.EventTracker;
+import com.ms.base.service.ServiceFactory;
+import com.ms.sdk.pay.AppParams;
+import com.ms.sdk.pay.api.PostBackApi;
+import com.ms.sdk.pay.bean.GPPostBackResult;
+import com.ms.sdk.pay.bean.GoogleWalletOrder;
+import com.ms.sdk.pay.bean.InitResult;
+import com.ms.sdk.pay.bean.PayResult;
+import com.ms.sdk.pay.billing.BillingManager;
+import com.ms.sdk.pay.callback.ResultCallback;
+import com.ms.sdk.pay.signing.Threads;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Google Play billing gateway that also receives BillingManager events, so one instance holds the
+ * state of one purchase flow at a time.
+ */
+public class GooglePlayGateway implements BillingManager.PayListener, PayGateway {
+
+    private ResultCallback<InitResult> initCallback;
+    private ResultCallback<PayResult> payCallback;
+    private BillingManager billingClient;
+    private int postBackTimes = 0;
+
+    @Override
+    public void pay(Activity activity, final Map<String, String> params, ResultCallback<PayResult> callback) {
+        // Overwrites "sku_id" in the caller's own map before it is handed to BillingManager.
+        params.put("sku_id", buildSkuId(params.get("amount")));
+        // Only the latest callback is kept, so a second pay before results arrive replaces the
+        // first.
+        payCallback = callback;
+        // billingClient is set only once the runnable posted by init has run, so pay must come
+        // after that.
+        billingClient.purchase(activity, params);
+    }
+
+    @Override
+    public void init(final Context context, final ResultCallback<InitResult> callback) {
+        Threads.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                initCallback = callback;
+                billingClient = new BillingManager(context, GooglePlayGateway.this);
+            }
+        });
+    }
+
+    private String buildSkuId(String amount) {
+        // For example, appId "123" and amount "9.99" give "pf_123_9.99"; a null amount gives
+        // "pf_123_null".
+        return "pf" + "_" + AppParams.get("appId") + "_" + amount;
+    }
+
+    private void postBack(final List<GoogleWalletOrder> orders, final Map<String, String> params, final String orderId) {
+        ServiceFactory.create(PostBackApi.class).postBack(orders, new ResultCallback<List<GPPostBackResult>>() {
+            @Override
+            public void onFailure(int code, String msg, Map<String, String> extra) {
+                // retry up to three times
+                if (postBackTimes < 3) {
+                    postBack(orders, params, orderId);
+                    EventTracker.track("gp_post_back", "state", "fail",
+                            "code", String.valueOf(code), "desc", msg, "gp_post_back_times", String.valueOf(postBackTimes));
+                }
+                // This counter is shared by every post-back on this gateway and is reset only by a
+                // non-empty success.
+                postBackTimes++;
+            }
+
+            @Override
+            public void onSuccess(List<GPPostBackResult> result, Map<String, String> extra) {
+                // A null or empty reply ends the flow as a failure and consumes nothing.
+                if (result == null || result.isEmpty()) {
+                    if (payCallback != null) {
+                        payCallback.onFailure(-1, "gp postback response is null", null);
+                    }
+                    return;
+                }
+
+                handlePostBackResults(result, params, orderId);
+                postBackTimes = 0;
+            }
+        });
+    }
+
+    private void consumePurchase(String purchaseToken) {
+        billingClient.consumePurchase(purchaseToken);
+    }
+
+    @Override
+    public void onSetupResult(int responseCode) {
+        if (responseCode != 0) {
+            // Positive codes index a message table, negative codes get a fixed text, and only 0 is
+            // success.
+            initCallback.onFailure(responseCode, responseCode > 0 ? com.android.billingclient.api.b.a_3[responseCode] : "init error", null);
+        } else {
+            initCallback.onSuccess(new InitResult(responseCode, com.android.billingclient.api.b.a_3[responseCode]), null);
+        }
+    }
+
+    @Override
+    public void onConsumed(String purchaseToken, int responseCode) {
+
+    }
+
+    @Override
+    public void onPurchasesUpdated(int responseCode, List<h> purchases) {
+        // Only code 0 carries purchases; negative codes are dropped without telling the pay
+        // callback.
+        switch (responseCode) {
+            case 0:
+                handlePurchases(responseCode, purchases);
+                break;
+            default:
+                if (responseCode > 0 && payCallback != null) {
+                    payCallback.onFailure(responseCode, com.android.billingclient.api.b.a_3[responseCode], null);
+                }
+        }
+    }
+
+    private void handlePurchases(int responseCode, List<h> purchases) {
+        if (purchases == null || purchases.isEmpty()) {
+            return;
+        }
+
+        List<GoogleWalletOrder> orders = new ArrayList<>();
+        Map<String, String> params = new HashMap<>();
+        // Later callbacks need orderId to be a key of params; it stays " " only if no purchase has
+        // a positive time.
+        String orderId = " ";
+        long time = 0L;
+
+        // Picks the order id of the newest purchase and maps every order id to its purchase token
+        // for consuming.
+        for (h purchase : purchases) {
+            long timestamp = purchase.d();
+            if (timestamp > time) {
+                orderId = purchase.a();
+                time = timestamp;
+            }
+            params.put(purchase.a(), purchase.e());
+
+            GoogleWalletOrder order = new GoogleWalletOrder();
+            GoogleWalletOrder.PayDetail payDetail = new GoogleWalletOrder.PayDetail();
+            payDetail.setOrderId(purchase.a());
+            payDetail.setPackageName(purchase.b());
+            payDetail.setProductId(purchase.c());
+            payDetail.setPurchaseTime(purchase.d());
+            payDetail.setPurchaseState(purchase.f());
+            payDetail.setDeveloperPayload(purchase.g());
+            payDetail.setPurchaseToken(purchase.e());
+            order.setCode(responseCode);
+            order.setPayDetail(payDetail);
+            order.setPaySign(purchase.i());
+            orders.add(order);
+        }
+        // postback server
+        postBack(orders, params, orderId);
+    }
+
+    private void handlePostBackResults(List<GPPostBackResult> result, Map<String, String> params, String orderId) {
+        // A null item stops handling of all items after it.
+        for (GPPostBackResult item : result) {
+
+            if (item == null) {
+                return;
+            }
+
+            int code = item.getCode();
+            switch (code) {
+                // Codes 0 and 1 both count as verified; the token is consumed even when no
+                // callback fires, and each verified item calls onSuccess again.
+                case 0:
+                case 1:
+                    if (payCallback != null && params.containsKey(orderId)) {
+                        PayResult payResult = new PayResult()
+                                .setSdkOrderId(item.getOrderId());
+                        payCallback.onSuccess(payResult, null);
+                    }
+                    consumePurchase(params.get(item.getOrderId()));
+                    EventTracker.track("gp_post_back", "state", "success",
+                            "code", String.valueOf(code), "order_id", item.getOrderId());
+                    break;
+
+                // A failed check reports failure without consuming; any other code is ignored.
+                case -1:
+                    if (payCallback != null && params.containsKey(orderId)) {
+                        payCallback.onFailure(code, "gp " + "verification_failed", null);
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    }
+}

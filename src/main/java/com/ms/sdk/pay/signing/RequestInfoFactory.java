@@ -1,0 +1,18 @@
+package com.ms.sdk.pay.signing;
+
+import com.ms.base.net.data.RequestInfo;
+import com.ms.base.util.AppInfo;
+import com.ms.base.util.DeviceInfo;
+import com.ms.sdk.pay.AppKeys;
+
+import java.util.Locale;
+
+public class RequestInfoFactory {
+
+    public RequestInfo createRequestInfo() {
+        String version = "1.0";
+        int build = 1;
+        return RequestInfo.create(String.format(Locale.ENGLISH, "%s.%d", version, build),
+                DeviceInfo.get(), AppKeys.get("appId"), AppInfo.get());
+    }
+}

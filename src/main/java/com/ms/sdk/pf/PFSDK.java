@@ -1,0 +1,230 @@
+package com.ms.sdk.pf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.LogLevel;
+import com.ms.base.callback.BaseCallback;
+import com.ms.base.component.BaseComponent;
+import com.ms.base.log.Logger;
+import com.ms.monetize.ads.MsAdsSdk;
+import com.ms.sdk.account.AccountManager;
+import com.ms.sdk.account.api.AccountService;
+import com.ms.sdk.pay.PaySdk;
+import com.ms.sdk.pay.callback.MainThreadCallback;
+import com.ms.sdk.pay.callback.PayComponent;
+import com.ms.sdk.pf.adapter.AccountPFAPI;
+import com.ms.sdk.pf.api.CallBack;
+import com.ms.sdk.pf.api.PFAPI;
+import com.ms.sdk.pf.bean.CPInfo;
+import com.ms.sdk.pf.config.ConfigManager;
+import com.ms.sdk.pf.config.RemoteConfig;
+import com.ms.sdk.pf.executor.AppExecutors;
+
+import java.util.Map;
+
+public class PFSDK {
+
+    private static final String TAG = PFSDK.class.getSimpleName();
+
+    /**
+     * for init pf_sdk
+     *
+     * @param application
+     * @param params      can use {@link PFKey} for init
+     * @param callback
+     */
+    public static void init(final Application application, final Map<String, String> params, final CallBack<PFAPI> callback) {
+        // Both components report into this one state, whose results become a single PFAPI or a
+        // timeout failure.
+        final PFInitState state = new PFInitState(new MainThreadCallback<PFAPI>(new BaseCallback<PFAPI>() {
+            @Override
+            public void onFailure(int i, String s) {
+                callback.onFailure(i, s);
+            }
+
+            @Override
+            public void onSuccess(PFAPI o) {
+                callback.onSuccess(o);
+            }
+        }));
+        AppExecutors.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+
+                // init base component
+                BaseComponent.init(application);
+
+                String appId = params.get(PFKey.APP_ID);
+                // Saved and handed to ConfigManager first, since the Adjust and monetize setup
+                // below read that config.
+                CPInfo.saveString(PFKey.APP_ID, appId);
+
+                ConfigManager.init(new RemoteConfig(appId));
+
+                // init account component
+                AccountManager.init(application.getApplicationContext(),
+                        params, new BaseCallback<AccountService>() {
+                    @Override
+                    public void onFailure(int i, String s) {
+                        // A failed component still counts as ready, so init can succeed with a
+                        // null session or pay component.
+                        state.onAccountReady((AccountService) null);
+                    }
+
+                    @Override
+                    public void onSuccess(AccountService accountComponent) {
+                        state.onAccountReady(accountComponent);
+                    }
+                });
+
+                // init pay component
+                PaySdk.init(application.getApplicationContext(), params,
+                        new BaseCallback<PayComponent>() {
+                            @Override
+                            public void onFailure(int i, String s) {
+                                state.onPayReady((PayComponent) null);
+                            }
+
+                            @Override
+                            public void onSuccess(PayComponent paymentInfo) {
+                                state.onPayReady(paymentInfo);
+                            }
+                        });
+
+                // adjust init
+                initAdjust(application);
+
+                // monetize init
+                String monetizeAppKey = ConfigManager.getInstance().getString("pf.monetize.appkey", "");
+                // Ads start only when the remote config supplies an app key.
+                if (!TextUtils.isEmpty(monetizeAppKey)) {
+                    MsAdsSdk.start(application.getApplicationContext(), monetizeAppKey);
+                }
+            }
+        });
+        // After 10000 ms on the main thread an unfinished init reports failure, and results
+        // arriving later are dropped.
+        AppExecutors.postToMainDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!state.finished) {
+                    state.onTimeout();
+                }
+            }
+
+        }, 10000L);
+    }
+
+    static void initAdjust(Application application) {
+        String environment = AdjustConfig.ENVIRONMENT_SANDBOX;
+        // Falls back to a placeholder token when the config has none; the sandbox environment and
+        // verbose logging are fixed here.
+        AdjustConfig config = new AdjustConfig(application, ConfigManager.getInstance().getString("pf.adjust.token", "YOUR_ADJUST_APP_TOKEN"), environment);
+        config.setLogLevel(LogLevel.VERBOSE);               // Change verbose log
+        Adjust.onCreate(config);
+        // Registered after Adjust.onCreate so resume and pause events reach a configured Adjust.
+        application.registerActivityLifecycleCallbacks(new ActivityTracker());
+    }
+
+    /**
+     * Forwards resume and pause to Adjust for session tracking; other lifecycle events are
+     * ignored.
+     */
+    static final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            Adjust.onResume();
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            Adjust.onPause();
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
+    /**
+     * Joins the account and pay results; success needs both, in any order, before the timeout.
+     */
+    static class PFInitState {
+        private final BaseCallback<PFAPI> callback;
+        private AccountService accountSession;
+        private PayComponent paymentInfo;
+
+        private boolean accountReady = false;
+        private boolean payReady = false;
+        boolean timedOut = false;
+        private boolean finished = false;
+
+        PFInitState(BaseCallback<PFAPI> callback) {
+            this.callback = callback;
+        }
+
+        void tryComplete() {
+            if (callback == null) {
+                Logger.error(TAG, "pfsdk init callback is null");
+                return;
+            }
+            // Checked first so that completions after a timeout never call onSuccess.
+            if (timedOut) {
+                return;
+            }
+            if (!accountReady) {
+                return;
+            }
+
+            if (!payReady) {
+                return;
+            }
+            callback.onSuccess(new AccountPFAPI(accountSession, paymentInfo));
+            // Set after the callback so the pending timeout check skips onTimeout.
+            finished = true;
+        }
+
+        void onAccountReady(AccountService accountSession) {
+            accountReady = true;
+            this.accountSession = accountSession;
+            tryComplete();
+        }
+
+        void onPayReady(PayComponent paymentInfo) {
+            payReady = true;
+            this.paymentInfo = paymentInfo;
+            tryComplete();
+        }
+
+        void onTimeout() {
+            Logger.error(TAG, "pfsdk init timeout");
+            // Marks the state before reporting so later tryComplete calls return early.
+            timedOut = true;
+            callback.onFailure(-1, "timeout");
+            finished = true;
+        }
+    }
+
+}
