@@ -1,6 +1,6 @@
 package com.ms.monetize.layout;
 
-import com.ms.monetize.base.registry.Singletons;
+import com.ms.monetize.base.instance.InstanceFactory;
 import com.ms.monetize.screen.ScreenInfo;
 
 /** 密度转换工具类 */
@@ -10,7 +10,7 @@ public final class DensityUtils {
    * Read once when the class loads. A later density change is not reflected.
    */
   public static final float scale =
-      Singletons.get(ScreenInfo.class).getDensity();
+      InstanceFactory.get(ScreenInfo.class).getDensity();
 
   /** Convert DP size to PX size according to screen DENSITY. */
   public static int dpToPx(float dp) {

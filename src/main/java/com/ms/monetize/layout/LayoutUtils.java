@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.ms.monetize.base.debug.Asserts;
+import com.ms.monetize.base.debug.Preconditions;
 
 /**
  * Helpers for creating and applying layout parameters.
@@ -130,7 +130,7 @@ public final class LayoutUtils {
                 break;
             // Passing more than four values is a caller error.
             default:
-                Asserts.assertTrue(false);
+                Preconditions.check(false);
         }
     }
 }

@@ -3,13 +3,13 @@ package com.ms.sdk.account;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
-import com.ms.base.app.AppInfo;
+import com.ms.base.info.AppInfo;
 import com.ms.base.callback.Callback;
-import com.ms.base.callback.CallbackProxy;
-import com.ms.base.component.Components;
+import com.ms.sdk.pay.callback.MainThreadCallback;
+import com.ms.base.component.ContextHolder;
 import com.ms.base.debug.Asserts;
 import com.ms.base.debug.Logger;
-import com.ms.base.track.Tracker;
+import com.ms.base.stat.EventTracker;
 import com.ms.sdk.account.api.AccountService;
 import com.ms.sdk.account.config.AppConfig;
 import com.ms.sdk.account.config.ConfigCallback;
@@ -43,7 +43,7 @@ public class AccountManager {
    */
   public static void init(final Context context, Map<String, String> params, Callback<AccountService> callback){
 
-    final CallbackProxy<AccountService> wrapper = new CallbackProxy<>(callback);
+    final MainThreadCallback<AccountService> wrapper = new MainThreadCallback<>(callback);
 
     // The app id is read from the key "appId", not the "app_id" key used for the stat config.
     final String appId = params.get("appId");
@@ -63,7 +63,7 @@ public class AccountManager {
         public void run() {
 
           // 补齐Component
-          Components.init(context);
+          ContextHolder.set(context);
 
           // 先保存Info
           accountInfo = createInfo(appId);
@@ -74,7 +74,7 @@ public class AccountManager {
             @Override
             public void onSuccess(JsonObject data) {
               // 读取appsflyer id
-              Tracker.init(context, JsonConfigReader.getString("appsflyer.id", "", data));
+              EventTracker.init(context, JsonConfigReader.getString("appsflyer.id", "", data));
             }
 
             @Override
@@ -92,7 +92,7 @@ public class AccountManager {
           wrapper.onSuccess(service);
 
           // 统计一下：
-          Tracker.logEvent("account_init");
+          EventTracker.track("account_init");
         }
       });
     }
@@ -111,7 +111,7 @@ public class AccountManager {
       Map<String, String> params = new HashMap<>();
       params.put("host", host);
       params.put("app_id", appId);
-      params.put("app_ver", AppInfo.getVersionName());
+      params.put("app_ver", AppInfo.getAppVersion());
       params.put("module", "account");
       params.put("sdk_ver", "1.0.0");
 
@@ -120,6 +120,6 @@ public class AccountManager {
   }
 
   private static AccountInfo createInfo(String appId) {
-    return new AccountInfo(appId, AppInfo.getVersionName(), "acount", "1.0.0");
+    return new AccountInfo(appId, AppInfo.getAppVersion(), "acount", "1.0.0");
   }
 }

@@ -2,8 +2,8 @@ package com.ms.sdk.core;
 
 import com.ms.base.ResultListener;
 import com.ms.base.net.Response;
-import com.ms.base.net.json.ApiResult;
-import com.ms.base.net.json.JsonParser;
+import com.ms.base.net.data.ApiResult;
+import com.ms.base.net.data.JsonUtil;
 
 /**
  * Forwards the code, message and data of the parsed body to callback. When no callback is set, the
@@ -22,7 +22,7 @@ class StatCallback implements Response.Listener {
 
     ApiResult data = null;
     if(result.isSuccessful()){
-      data = JsonParser.fromJson(result.getBody(), ApiResult.class);
+      data = JsonUtil.fromJson(result.getBody(), ApiResult.class);
     }
 
     callback.onResult(data.getCode(), data.getMessage(), data.getData());

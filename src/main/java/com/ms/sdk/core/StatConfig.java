@@ -1,5 +1,7 @@
 package com.ms.sdk.core;
 
+import com.ms.base.net.NetClient;
+
 /**
  * Immutable holder of the statistics settings. The constructor is private, so instances come only
  * from Builder.
@@ -18,6 +20,29 @@ public class StatConfig implements Stat {
     this.sdkVersion = sdkVersion;
     this.appId = appId;
     this.appVersion = appVersion;
+  }
+
+  public String getModule() {
+    return module;
+  }
+
+  public String getSdkVersion() {
+    return sdkVersion;
+  }
+
+  public String getAppId() {
+    return appId;
+  }
+
+  public String getAppVersion() {
+    return appVersion;
+  }
+
+  /**
+   * Posts one event body to host and hands the answer to a StatCallback. Blocks until answered.
+   */
+  public void send(String json) {
+    new StatCallback().onResponse(NetClient.getDefault().post(host, json, null));
   }
 
   /**

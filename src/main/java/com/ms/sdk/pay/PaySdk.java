@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ms.base.callback.Callback;
 import com.ms.base.component.ContextHolder;
 import com.ms.base.debug.Logger;
-import com.ms.base.debug.Preconditions;
+import com.ms.base.debug.Asserts;
 import com.ms.base.info.AppInfo;
 import com.ms.sdk.core.StatManager;
 import com.ms.sdk.pay.bean.InitResult;
@@ -28,7 +28,7 @@ public class PaySdk {
     private static PayConfig config;
 
     public static PayComponent getInstance() {
-        Preconditions.checkState(instance != null, "should invoke 'init' first");
+        Asserts.assertTrue(instance != null, "should invoke 'init' first");
         return instance;
     }
 

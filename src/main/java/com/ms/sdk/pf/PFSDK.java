@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
-import com.ms.base.callback.BaseCallback;
-import com.ms.base.component.BaseComponent;
-import com.ms.base.log.Logger;
+import com.ms.base.callback.Callback;
+import com.ms.base.component.ContextHolder;
+import com.ms.base.debug.Logger;
 import com.ms.monetize.ads.MsAdsSdk;
 import com.ms.sdk.account.AccountManager;
 import com.ms.sdk.account.api.AccountService;
@@ -18,7 +18,6 @@ import com.ms.sdk.pay.PaySdk;
 import com.ms.sdk.pay.callback.MainThreadCallback;
 import com.ms.sdk.pay.callback.PayComponent;
 import com.ms.sdk.pf.adapter.AccountPFAPI;
-import com.ms.sdk.pf.api.CallBack;
 import com.ms.sdk.pf.api.PFAPI;
 import com.ms.sdk.pf.bean.CPInfo;
 import com.ms.sdk.pf.config.ConfigManager;
@@ -38,10 +37,10 @@ public class PFSDK {
      * @param params      can use {@link PFKey} for init
      * @param callback
      */
-    public static void init(final Application application, final Map<String, String> params, final CallBack<PFAPI> callback) {
+    public static void init(final Application application, final Map<String, String> params, final Callback<PFAPI> callback) {
         // Both components report into this one state, whose results become a single PFAPI or a
         // timeout failure.
-        final PFInitState state = new PFInitState(new MainThreadCallback<PFAPI>(new BaseCallback<PFAPI>() {
+        final PFInitState state = new PFInitState(new MainThreadCallback<PFAPI>(new Callback<PFAPI>() {
             @Override
             public void onFailure(int i, String s) {
                 callback.onFailure(i, s);
@@ -57,7 +56,7 @@ public class PFSDK {
             public void run() {
 
                 // init base component
-                BaseComponent.init(application);
+                ContextHolder.set(application);
 
                 String appId = params.get(PFKey.APP_ID);
                 // Saved and handed to ConfigManager first, since the Adjust and monetize setup
@@ -68,7 +67,7 @@ public class PFSDK {
 
                 // init account component
                 AccountManager.init(application.getApplicationContext(),
-                        params, new BaseCallback<AccountService>() {
+                        params, new Callback<AccountService>() {
                     @Override
                     public void onFailure(int i, String s) {
                         // A failed component still counts as ready, so init can succeed with a
@@ -84,7 +83,7 @@ public class PFSDK {
 
                 // init pay component
                 PaySdk.init(application.getApplicationContext(), params,
-                        new BaseCallback<PayComponent>() {
+                        new Callback<PayComponent>() {
                             @Override
                             public void onFailure(int i, String s) {
                                 state.onPayReady((PayComponent) null);
@@ -172,7 +171,7 @@ public class PFSDK {
      * Joins the account and pay results; success needs both, in any order, before the timeout.
      */
     static class PFInitState {
-        private final BaseCallback<PFAPI> callback;
+        private final Callback<PFAPI> callback;
         private AccountService accountSession;
         private PayComponent paymentInfo;
 
@@ -181,7 +180,7 @@ public class PFSDK {
         boolean timedOut = false;
         private boolean finished = false;
 
-        PFInitState(BaseCallback<PFAPI> callback) {
+        PFInitState(Callback<PFAPI> callback) {
             this.callback = callback;
         }
 

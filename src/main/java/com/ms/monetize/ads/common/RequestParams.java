@@ -3,7 +3,7 @@ package com.ms.monetize.ads.common;
 import android.util.SparseArray;
 
 import com.ms.monetize.base.app.AppInfo;
-import com.ms.monetize.base.debug.Asserts;
+import com.ms.monetize.base.debug.Preconditions;
 import com.ms.monetize.base.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -49,7 +49,7 @@ public class RequestParams {
                 return "sf";
             }
             default: {
-                Asserts.check(false);
+                Preconditions.check(false);
                 return null;
             }
         }

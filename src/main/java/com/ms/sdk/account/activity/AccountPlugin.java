@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.ms.base.callback.Callback;
 import com.ms.base.debug.Logger;
-import com.ms.base.track.Tracker;
+import com.ms.base.stat.EventTracker;
 import com.ms.sdk.account.api.AccountApi;
 import com.ms.sdk.account.api.LoginProvider;
 import com.ms.sdk.account.bean.User;
@@ -79,7 +79,7 @@ public class AccountPlugin extends CordovaPlugin {
                String key = iter.next();
                params.put(key, jsonObj.optString(key));
           }
-          Tracker.logEventWithParams("web", params);
+          EventTracker.report("web", params);
      }
 
      @Override

@@ -2,7 +2,7 @@ package com.ms.sdk.account.config;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ms.base.log.Logger;
+import com.ms.base.debug.Logger;
 
 /**
  * JSON格式 用户中心配置读取器

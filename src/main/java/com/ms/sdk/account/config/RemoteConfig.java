@@ -2,8 +2,8 @@ package com.ms.sdk.account.config;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ms.base.factory.ObjectFactory;
-import com.ms.base.log.Logger;
+import com.ms.base.service.ServiceFactory;
+import com.ms.base.debug.Logger;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -19,7 +19,7 @@ public class RemoteConfig implements AppConfig.ValueSource {
 
   public RemoteConfig(String socialGameId, final ConfigCallback callback) {
     final CountDownLatch latch = new CountDownLatch(1);
-    RemoteConfigFetcher fetcher = ObjectFactory.obtain(RemoteConfigFetcher.class);
+    RemoteConfigFetcher fetcher = ServiceFactory.create(RemoteConfigFetcher.class);
     fetcher.fetch(new ConfigRequest().withModule("account"), new ConfigCallback<JsonObject>() {
       @Override
       public void onFailure(int errorCode, String errorMessage, JsonObject response) {

@@ -3,7 +3,7 @@ package com.ms.sdk.account.config;
 import com.google.gson.JsonObject;
 import com.ms.base.net.HttpRequest;
 import com.ms.base.net.NetClient;
-import com.ms.base.net.model.ApiResult;
+import com.ms.base.net.data.ApiResult;
 import com.ms.sdk.account.util.ClientInfo;
 import com.ms.sdk.account.util.TaskRunner;
 
@@ -25,7 +25,7 @@ public class RemoteConfigFetcher {
   }
 
   public void fetch(ConfigRequest req, final ConfigCallback<JsonObject> callback) {
-    HttpRequest task = HttpRequest.create(NetClient.getDefault(), new HttpRequest.Callback() {
+    HttpRequest task = HttpRequest.create(NetClient.getDefault(), new HttpRequest.Listener() {
       @Override
       public void onComplete(HttpRequest task) {
         // Transport and parse failures report -1 "internal error" directly, without the runOnMain

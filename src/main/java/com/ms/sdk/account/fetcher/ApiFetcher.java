@@ -2,9 +2,9 @@ package com.ms.sdk.account.fetcher;
 
 import com.ms.base.callback.Callback;
 import com.ms.base.debug.Logger;
-import com.ms.base.net.HttpCall;
-import com.ms.base.net.HttpClientProvider;
-import com.ms.base.net.model.ApiResult;
+import com.ms.base.net.HttpRequest;
+import com.ms.base.net.NetClient;
+import com.ms.base.net.data.ApiResult;
 import com.ms.base.net.model.TokenHeader;
 import com.ms.sdk.account.config.AppConfig;
 import com.ms.sdk.account.util.StringUtils;
@@ -21,9 +21,9 @@ abstract public class ApiFetcher<REQ, RESP> {
     abstract protected String getPath();
 
     public void request(REQ request, final String reqToken, final Callback<RESP> callback, final Class<RESP> responseClass) {
-        HttpCall httpCall = HttpCall.create(HttpClientProvider.get(), new HttpCall.Listener() {
+        HttpRequest httpCall = HttpRequest.create(NetClient.getDefault(), new HttpRequest.Listener() {
             @Override
-            public void onComplete(HttpCall call) {
+            public void onComplete(HttpRequest call) {
                 final ApiResult<RESP> result;
                 if (call.isSuccess()) {
                     result = call.parse(responseClass);

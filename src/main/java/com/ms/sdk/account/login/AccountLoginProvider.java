@@ -1,8 +1,8 @@
 package com.ms.sdk.account.login;
 
 import com.ms.base.callback.Callback;
-import com.ms.base.device.AppUtils;
-import com.ms.base.device.DeviceUtils;
+import com.ms.base.info.AppInfo;
+import com.ms.base.info.DeviceInfo;
 import com.ms.sdk.account.api.AccountApi;
 import com.ms.sdk.account.bean.User;
 import com.ms.sdk.account.fetcher.LoginFetcher;
@@ -101,8 +101,8 @@ public class AccountLoginProvider implements AccountApi {
     TaskRunner.runInBackground(new Runnable() {
       @Override
       public void run() {
-        String deviceId = DeviceUtils.getDeviceId();
-        String installId = AppUtils.getInstallId();
+        String deviceId = DeviceInfo.getDeviceId();
+        String installId = AppInfo.getInstallId();
         new OneClickLoginFetcher().request(new DeviceRequest()
             .setDeviceId(deviceId)
             .setInstallId(installId), null, new Callback<TokenResponse>() {

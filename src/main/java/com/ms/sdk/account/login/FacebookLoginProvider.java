@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.ms.base.callback.Callback;
 import com.ms.base.component.ContextHolder;
-import com.ms.base.stats.EventReporter;
+import com.ms.base.stat.EventTracker;
 import com.ms.sdk.account.activity.FacebookLoginActivity;
 import com.ms.sdk.account.api.AccountApi;
 import com.ms.sdk.account.bean.User;
@@ -36,7 +36,7 @@ public class FacebookLoginProvider implements AccountApi {
    */
   @Override
   public void login(Map<String, String> params, final Callback<User> callback) {
-    final Context context = ContextHolder.getContext();
+    final Context context = ContextHolder.get();
     final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
     // 注册代理执行结果接收器
     broadcastManager.registerReceiver(new BroadcastReceiver() {
@@ -53,7 +53,7 @@ public class FacebookLoginProvider implements AccountApi {
       }
     }, new IntentFilter("facebook.login.result.action"));
     // 启动代理执行Facebook登录
-    Intent fb = new Intent(ContextHolder.getContext(), FacebookLoginActivity.class);
+    Intent fb = new Intent(ContextHolder.get(), FacebookLoginActivity.class);
     // Needed because the context may not be an Activity, and Android requires a new task when
     // starting an activity from a non-Activity context.
     fb.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -95,7 +95,7 @@ public class FacebookLoginProvider implements AccountApi {
     params.put("state", code == 0 ? "success" : "fail");
     params.put("code", String.valueOf(code));
     params.put("desc", desc);
-    EventReporter.report("login", params);
+    EventTracker.report("login", params);
   }
 
   @Override

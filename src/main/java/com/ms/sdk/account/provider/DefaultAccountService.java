@@ -3,7 +3,7 @@ package com.ms.sdk.account.provider;
 import android.content.Context;
 
 import com.ms.base.callback.Callback;
-import com.ms.base.event.EventLogger;
+import com.ms.base.stat.EventTracker;
 import com.ms.sdk.account.api.AccountApi;
 import com.ms.sdk.account.bean.User;
 import com.ms.sdk.account.login.AccountLoginProvider;
@@ -43,6 +43,6 @@ public class DefaultAccountService implements AccountApi {
     @Override
     public void authenticate(Map<String, String> params, Callback<User> callback) {
         new AccountLoginProvider().authenticate(params, callback);
-        EventLogger.log("one_step_login", new String[0]);
+        EventTracker.track("one_step_login", new String[0]);
     }
 }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.ms.base.callback.Callback;
-import com.ms.base.event.EventLogger;
+import com.ms.base.stat.EventTracker;
 import com.ms.sdk.account.activity.LoginActivity;
 import com.ms.sdk.account.api.AccountApi;
 import com.ms.sdk.account.api.AccountService;
@@ -36,7 +36,7 @@ public class LoginLauncher implements AccountService {
 
     @Override
     public void login(Map<String, String> params, final Callback<User> callback) {
-        EventLogger.log("launchLogin", new String[0]);
+        EventTracker.track("launchLogin", new String[0]);
         User user = getUser();
         if (user != null) {
             callback.success(user);

@@ -2,7 +2,7 @@ package com.ms.sdk.account.util;
 
 import com.ms.base.info.AppInfo;
 import com.ms.base.info.DeviceInfo;
-import com.ms.base.net.model.RequestInfo;
+import com.ms.base.net.data.RequestInfo;
 import com.ms.sdk.account.AccountManager;
 
 import java.util.Locale;

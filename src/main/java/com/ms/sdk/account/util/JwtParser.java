@@ -3,7 +3,7 @@ package com.ms.sdk.account.util;
 import android.util.Base64;
 
 import com.ms.base.debug.Logger;
-import com.ms.base.net.model.GsonHelper;
+import com.ms.base.net.data.JsonUtil;
 import com.ms.sdk.account.bean.User;
 
 public class JwtParser {
@@ -26,6 +26,6 @@ public class JwtParser {
     public User parseUser() {
         String desc = new String(Base64.decode(payload, Base64.URL_SAFE));
         Logger.debug("JWTHelper", "token:" + desc);
-        return GsonHelper.fromJson(desc, User.class);
+        return JsonUtil.fromJson(desc, User.class);
     }
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.ms.base.log.Logger;
-import com.ms.base.serial.json.JsonUtils;
-import com.ms.base.stats.Statistics;
-import com.ms.base.util.AppUtils;
+import com.ms.base.debug.Logger;
+import com.ms.base.net.data.JsonUtil;
+import com.ms.base.stat.EventTracker;
+import com.ms.base.info.AppInfo;
 import com.ms.base.util.Notifier;
-import com.ms.base.util.StringUtils;
+import com.ms.sdk.account.util.StringUtils;
 import com.ms.sdk.pay.PaySdk;
 import com.ms.sdk.pay.bean.OrderQueryRequest;
 import com.ms.sdk.pay.bean.OrderQueryResponse;
@@ -107,13 +107,13 @@ public class PayCordovaPlugin extends CordovaPlugin {
             intent.putExtra("code", 0);
         }
         intent.setAction("web.pay.result");
-        String data = JsonUtils.toJson(payResult);
+        String data = JsonUtil.toJson(payResult);
         intent.putExtra("data", data);
         LocalBroadcastManager.getInstance(cordova.getContext()).sendBroadcast(intent);
     }
 
     private void getApplicationLabel(CallbackContext callbackContext) {
-        String applicationLabel = AppUtils.getApplicationLabel();
+        String applicationLabel = AppInfo.getApplicationLabel();
         callbackContext.success(applicationLabel);
     }
 
@@ -194,7 +194,7 @@ public class PayCordovaPlugin extends CordovaPlugin {
         PaySdk.getInstance().getApi().queryOrders(request, new ResultCallback<List<OrderQueryResponse>>() {
             @Override
             public void onSuccess(List<OrderQueryResponse> results, Map<String, String> extras) {
-                String s = JsonUtils.toJson(results);
+                String s = JsonUtil.toJson(results);
                 callbackContext.success(s);
             }
 
@@ -220,8 +220,8 @@ public class PayCordovaPlugin extends CordovaPlugin {
         PaySdk.getInstance().getApi().listPayMethods(reqData, new ResultCallback<List<PayMethod>>() {
             @Override
             public void onSuccess(List<PayMethod> payMethodList, Map<String, String> extras) {
-                Logger.debug(tag, "PayCordovaPlugin.getPayMethodList.onSuccess :" + JsonUtils.toJson(payMethodList));
-                callbackContext.success(JsonUtils.toJson(payMethodList));
+                Logger.debug(tag, "PayCordovaPlugin.getPayMethodList.onSuccess :" + JsonUtil.toJson(payMethodList));
+                callbackContext.success(JsonUtil.toJson(payMethodList));
             }
 
             @Override
@@ -244,7 +244,7 @@ public class PayCordovaPlugin extends CordovaPlugin {
             params.put(key, value);
         }
 
-        Statistics.report("web", params);
+        EventTracker.report("web", params);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class PayCordovaPlugin extends CordovaPlugin {
         private Map<String, String> extras = new HashMap<>();
 
         private String toJson() {
-            return JsonUtils.toJson(this);
+            return JsonUtil.toJson(this);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ms.sdk.pay.api;
 
-import com.ms.base.net.HttpClientProvider;
+import com.ms.base.net.NetClient;
 import com.ms.base.net.HttpRequest;
 import com.ms.base.net.data.ApiResult;
 import com.ms.base.net.data.RequestInfo;
@@ -25,7 +25,7 @@ public class CreateOrderApi {
 
     public void createOrder(CreateOrderRequest request,
                             final ResultCallback<CreateOrderResponse> callback) {
-        HttpRequest http = HttpRequest.create(HttpClientProvider.get(), new HttpRequest.Listener() {
+        HttpRequest http = HttpRequest.create(NetClient.getDefault(), new HttpRequest.Listener() {
             @Override
             public void onComplete(HttpRequest res) {
                 ApiResult<CreateOrderResponse> result = null;

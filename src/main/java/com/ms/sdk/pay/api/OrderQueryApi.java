@@ -1,7 +1,7 @@
 package com.ms.sdk.pay.api;
 
 import com.ms.base.callback.DataCallback;
-import com.ms.base.net.HttpClientProvider;
+import com.ms.base.net.NetClient;
 import com.ms.base.net.HttpRequest;
 import com.ms.base.net.data.ApiResult;
 import com.ms.base.net.data.RequestInfo;
@@ -29,7 +29,7 @@ public class OrderQueryApi {
 
     public void queryOrderRecords(OrderQueryRequest request,
                                   final DataCallback<List<OrderQueryResponse>> callback) {
-        HttpRequest http = HttpRequest.create(HttpClientProvider.get(), new HttpRequest.Listener() {
+        HttpRequest http = HttpRequest.create(NetClient.getDefault(), new HttpRequest.Listener() {
             @Override
             public void onComplete(HttpRequest res) {
                 List<OrderQueryResponse> data = null;

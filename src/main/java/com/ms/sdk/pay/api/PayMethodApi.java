@@ -3,7 +3,7 @@ package com.ms.sdk.pay.api;
 import android.util.Log;
 
 import com.ms.base.callback.DataCallback;
-import com.ms.base.net.HttpClientProvider;
+import com.ms.base.net.NetClient;
 import com.ms.base.net.HttpRequest;
 import com.ms.base.net.data.ApiResult;
 import com.ms.sdk.pay.bean.PayMethod;
@@ -26,7 +26,7 @@ public class PayMethodApi {
     }
 
     public void fetchPayMethods(PayMethodRequest request, final DataCallback<List<PayMethod>> callback) {
-        HttpRequest http = HttpRequest.create(HttpClientProvider.get(), new HttpRequest.Listener() {
+        HttpRequest http = HttpRequest.create(NetClient.getDefault(), new HttpRequest.Listener() {
             @Override
             public void onComplete(HttpRequest res) {
                 List<PayMethod> data = null;

@@ -1,6 +1,6 @@
 package com.ms.sdk.pay.api;
 
-import com.ms.base.net.HttpClientProvider;
+import com.ms.base.net.NetClient;
 import com.ms.base.net.HttpRequest;
 import com.ms.base.net.data.ApiResult;
 import com.ms.sdk.pay.bean.GPPostBackResult;
@@ -32,7 +32,7 @@ public class PostBackApi {
         }
         PostBackRequest request = new PostBackRequest();
         request.setPurchases(array);
-        HttpRequest http = HttpRequest.create(HttpClientProvider.get(), new HttpRequest.Listener() {
+        HttpRequest http = HttpRequest.create(NetClient.getDefault(), new HttpRequest.Listener() {
             @Override
             public void onComplete(HttpRequest res) {
                 ApiResult<List<GPPostBackResult>> result = null;

@@ -1,7 +1,7 @@
 package com.ms.sdk.pay.api;
 
 import com.google.gson.JsonObject;
-import com.ms.base.net.HttpClientProvider;
+import com.ms.base.net.NetClient;
 import com.ms.base.net.HttpRequest;
 import com.ms.base.net.data.ApiResult;
 import com.ms.base.net.data.RequestInfo;
@@ -21,7 +21,7 @@ public class RemoteConfigApi {
     }
 
     public void fetchConfig(RemoteConfigRequest body, final Callback<JsonObject> callback) {
-        HttpRequest http = HttpRequest.create(HttpClientProvider.get(), new HttpRequest.Listener() {
+        HttpRequest http = HttpRequest.create(NetClient.getDefault(), new HttpRequest.Listener() {
 
             @Override
             public void onComplete(HttpRequest res) {

@@ -1,6 +1,6 @@
 package com.ms.sdk.pay.api;
 
-import com.ms.base.net.HttpClientProvider;
+import com.ms.base.net.NetClient;
 import com.ms.base.net.HttpRequest;
 import com.ms.base.net.data.ApiResult;
 import com.ms.sdk.pay.bean.TradePayRequest;
@@ -23,7 +23,7 @@ public class TradePayApi {
 
     public void requestTradePay(TradePayRequest request,
                                 final ResultCallback<TradePayResponse> callback) {
-        HttpRequest http = HttpRequest.create(HttpClientProvider.get(),
+        HttpRequest http = HttpRequest.create(NetClient.getDefault(),
                 new HttpRequest.Listener() {
                     @Override
                     public void onComplete(HttpRequest res) {

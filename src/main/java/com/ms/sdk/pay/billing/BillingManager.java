@@ -10,7 +10,7 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.ms.base.util.LogUtil;
+import com.ms.base.debug.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -117,15 +117,15 @@ public class BillingManager implements PurchasesUpdatedListener {
         switch (responseCode) {
             case BillingClient.BillingResponse.OK:
                 listener.onPurchasesUpdated(responseCode, purchases);
-                LogUtil.d(TAG, "BillingClient.BillingResponse.OK");
+                Logger.debug(TAG, "BillingClient.BillingResponse.OK");
                 break;
             case BillingClient.BillingResponse.USER_CANCELED:
                 //用户取消购买
-                LogUtil.d(TAG, "USER_CANCELED");
+                Logger.debug(TAG, "USER_CANCELED");
                 listener.onPurchasesUpdated(responseCode, null);
                 break;
             case BillingClient.BillingResponse.ITEM_ALREADY_OWNED:
-                LogUtil.d(TAG, "item already owned");
+                Logger.debug(TAG, "item already owned");
                 queryInAppPurchases();
                 break;
 

@@ -2,17 +2,17 @@ package com.ms.sdk.pay.callback;
 
 import android.os.Looper;
 
-import com.ms.base.callback.BaseCallback;
+import com.ms.base.callback.Callback;
 import com.ms.sdk.pay.signing.Threads;
 
 /**
  * Wraps a callback so both outcomes reach it on the main thread. A caller already on the main
  * thread gets the result inline, before this method returns.
  */
-public class MainThreadCallback<T> implements BaseCallback<T> {
-    private final BaseCallback<T> callback;
+public class MainThreadCallback<T> implements Callback<T> {
+    private final Callback<T> callback;
 
-    public MainThreadCallback(BaseCallback<T> callback) {
+    public MainThreadCallback(Callback<T> callback) {
         this.callback = callback;
     }
 

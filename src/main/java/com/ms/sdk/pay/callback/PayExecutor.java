@@ -2,7 +2,7 @@ package com.ms.sdk.pay.callback;
 
 import android.content.Context;
 
-import com.ms.base.callback.BaseCallback;
+import com.ms.base.callback.Callback;
 import com.ms.sdk.pay.bean.PayResult;
 
 import java.util.Map;
@@ -11,5 +11,5 @@ import java.util.Map;
  * Starts a payment from a plain Context. The result comes back through a BaseCallback.
  */
 public interface PayExecutor {
-    void pay(Context context, Map<String, String> params, BaseCallback<PayResult> callback);
+    void pay(Context context, Map<String, String> params, Callback<PayResult> callback);
 }

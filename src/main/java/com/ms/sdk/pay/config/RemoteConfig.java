@@ -2,8 +2,8 @@ package com.ms.sdk.pay.config;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ms.base.log.Logger;
-import com.ms.base.net.ApiFactory;
+import com.ms.base.debug.Logger;
+import com.ms.base.service.ServiceFactory;
 import com.ms.sdk.pay.api.Callback;
 import com.ms.sdk.pay.api.RemoteConfigApi;
 import com.ms.sdk.pay.bean.RemoteConfigRequest;
@@ -24,7 +24,7 @@ public class RemoteConfig implements AppConfig.ConfigSource {
      */
     public RemoteConfig(String appId) {
         final CountDownLatch latch = new CountDownLatch(1);
-        ApiFactory.create(RemoteConfigApi.class)
+        ServiceFactory.create(RemoteConfigApi.class)
                 .fetchConfig(new RemoteConfigRequest().withModule("pay"), new Callback<JsonObject>() {
                     @Override
                     public void onFailure(int code, String desc, JsonObject data) {

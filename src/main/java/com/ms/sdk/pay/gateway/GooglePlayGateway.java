@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.android.billingclient.api.h;
-import com.ms.base.analytics.EventTracker;
+import com.ms.base.stat.EventTracker;
 import com.ms.base.service.ServiceFactory;
 import com.ms.sdk.pay.AppParams;
 import com.ms.sdk.pay.api.PostBackApi;

@@ -1,6 +1,6 @@
 package com.ms.sdk.pay.gateway;
 
-import com.ms.base.util.StringUtils;
+import com.ms.sdk.account.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.ms.base.listener.ResultListener;
+import com.ms.base.callback.Callback;
 import com.ms.base.net.data.JsonUtil;
 import com.ms.base.stat.EventTracker;
 import com.ms.sdk.pay.activity.PayActivity;
@@ -38,7 +38,7 @@ public class PayLauncher implements PayComponent {
     }
 
     @Override
-    public void pay(Context context, Map<String, String> data, final ResultListener<PayResult> callback) {
+    public void pay(Context context, Map<String, String> data, final Callback<PayResult> callback) {
         EventTracker.track("launchPay");
 
         //1.注册

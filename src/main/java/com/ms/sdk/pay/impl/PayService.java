@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.ms.base.callback.DataCallback;
-import com.ms.base.service.ServiceLocator;
+import com.ms.base.service.ServiceFactory;
 import com.ms.base.stat.EventTracker;
 import com.ms.sdk.pay.api.CreateOrderApi;
 import com.ms.sdk.pay.api.OrderQueryApi;
@@ -61,7 +61,7 @@ public class PayService implements PayApi {
                 .setDetail(params.get("detail"))
                 .setPayload(params.get("payload"))
                 .setCpOrderId(params.get("cp_order_id"));
-        ServiceLocator.get(CreateOrderApi.class).createOrder(request,
+        ServiceFactory.create(CreateOrderApi.class).createOrder(request,
                 new ResultCallback<CreateOrderResponse>() {
                     @Override
                     public void onSuccess(CreateOrderResponse response, Map<String, String> extras) {
@@ -127,7 +127,7 @@ public class PayService implements PayApi {
                         }
                     }
                 };
-        ServiceLocator.get(OrderQueryApi.class).queryOrderRecords(request, resultCallback);
+        ServiceFactory.create(OrderQueryApi.class).queryOrderRecords(request, resultCallback);
 
     }
 
@@ -150,7 +150,7 @@ public class PayService implements PayApi {
 
             }
         };
-        ServiceLocator.get(PayMethodApi.class)
+        ServiceFactory.create(PayMethodApi.class)
                 .fetchPayMethods(request, resultCallback);
     }
 

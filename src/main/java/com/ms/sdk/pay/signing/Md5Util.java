@@ -1,6 +1,6 @@
 package com.ms.sdk.pay.signing;
 
-import com.ms.base.log.Logger;
+import com.ms.base.debug.Logger;
 
 import java.security.MessageDigest;
 

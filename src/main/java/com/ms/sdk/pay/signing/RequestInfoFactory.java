@@ -1,8 +1,8 @@
 package com.ms.sdk.pay.signing;
 
 import com.ms.base.net.data.RequestInfo;
-import com.ms.base.util.AppInfo;
-import com.ms.base.util.DeviceInfo;
+import com.ms.base.info.AppInfo;
+import com.ms.base.info.DeviceInfo;
 import com.ms.sdk.pay.AppKeys;
 
 import java.util.Locale;
@@ -13,6 +13,6 @@ public class RequestInfoFactory {
         String version = "1.0";
         int build = 1;
         return RequestInfo.create(String.format(Locale.ENGLISH, "%s.%d", version, build),
-                DeviceInfo.get(), AppKeys.get("appId"), AppInfo.get());
+                DeviceInfo.getDeviceId(), AppKeys.get("appId"), AppInfo.getPackageName());
     }
 }

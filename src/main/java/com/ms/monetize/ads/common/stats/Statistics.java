@@ -3,9 +3,9 @@ package com.ms.monetize.ads.common.stats;
 import com.ms.monetize.ads.common.stats.data.AdWrapper;
 import com.ms.monetize.ads.common.stats.data.TimeStore;
 import com.ms.monetize.ads.common.stats.event.StatEvent;
-import com.ms.monetize.base.debug.Asserts;
-import com.ms.monetize.base.debug.Logger;
-import com.ms.monetize.base.event.EventDispatcher;
+import com.ms.monetize.base.debug.Preconditions;
+import com.ms.monetize.base.log.Logger;
+import com.ms.monetize.base.event.EventBus;
 import com.ms.monetize.base.instance.InstanceFactory;
 
 import java.util.concurrent.TimeUnit;
@@ -17,11 +17,11 @@ import java.util.concurrent.TimeUnit;
 public class Statistics {
     private static Statistics instance;
 
-    private final EventDispatcher bus;
+    private final EventBus bus;
     private final WriteScheduler writeScheduler;
     private final EventStore eventStore;
 
-    private Statistics(EventDispatcher bus) {
+    private Statistics(EventBus bus) {
         this.bus = bus;
         // Registered with the bus before the scheduler and store exist, so both can post events
         // back to this object.
@@ -62,7 +62,7 @@ public class Statistics {
                 break;
             }
             default: {
-                Asserts.check(false);
+                Preconditions.check(false);
                 需要发送 = false;
                 break;
             }
@@ -72,7 +72,7 @@ public class Statistics {
         }
     }
 
-    public static void init(EventDispatcher bus) {
+    public static void init(EventBus bus) {
         instance = new Statistics(bus);
     }
 
@@ -99,7 +99,7 @@ public class Statistics {
                 break;
             }
             default: {
-                Asserts.check(false);
+                Preconditions.check(false);
                 break;
             }
         }
@@ -115,7 +115,7 @@ public class Statistics {
                 break;
             }
             default: {
-                Asserts.check(false);
+                Preconditions.check(false);
                 break;
             }
         }

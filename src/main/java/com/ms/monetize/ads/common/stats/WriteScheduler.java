@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ms.monetize.ads.common.stats.data.AdWrapper;
-import com.ms.monetize.base.debug.Asserts;
-import com.ms.monetize.base.debug.Logger;
-import com.ms.monetize.base.event.EventDispatcher;
+import com.ms.monetize.base.debug.Preconditions;
+import com.ms.monetize.base.log.Logger;
+import com.ms.monetize.base.event.EventBus;
 import com.ms.monetize.base.task.AlarmScheduler;
 import com.ms.monetize.base.task.BackgroundExecutor;
 import com.ms.monetize.base.task.alarm.AlarmReceiver;
@@ -29,7 +29,7 @@ class WriteScheduler {
     private static final String TAG = WriteScheduler.class.getSimpleName();
     private static final String WRITE_TICK_ACTION = WriteScheduler.class.getName() + ".WriteTick";
 
-    private final EventDispatcher bus;
+    private final EventBus bus;
     private final Map<String, AdWrapper> adsByKey;
     private final Map<String, List<String>> pendingData;
     private final Set<String> dirtyKeys;
@@ -50,7 +50,7 @@ class WriteScheduler {
         }
     };
 
-    public WriteScheduler(EventDispatcher bus) {
+    public WriteScheduler(EventBus bus) {
         this.bus = bus;
         this.adsByKey = new HashMap<>();
         this.pendingData = new HashMap<>();
@@ -163,7 +163,7 @@ class WriteScheduler {
                 break;
             }
             default: {
-                Asserts.check(false);
+                Preconditions.check(false);
                 break;
             }
         }

@@ -6,14 +6,14 @@ import com.ms.monetize.ads.mediation.adapter.AdapterBase;
 import com.ms.monetize.ads.mediation.request.AbstractAdLoader;
 import com.ms.monetize.ads.mediation.request.Mediator;
 import com.ms.monetize.base.params.Params;
-import com.ms.monetize.settings.remote.model.ad.AdUnitConfig;
+import com.ms.monetize.api.data.mediation.model.AdItem;
 
 /**
  * Every method returns null by default, meaning no adapter or loader of that kind. Subclasses
  * override only the kinds they support, so callers must handle null.
  */
 public abstract class AdapterFactory<T extends AdapterBase> {
-    public T createAdapter(String serverId, AdUnitConfig config, Params networkParameters) {
+    public T createAdapter(String serverId, AdItem config, Params networkParameters) {
         return null;
     }
 
@@ -22,20 +22,20 @@ public abstract class AdapterFactory<T extends AdapterBase> {
         return null;
     }
 
-    public T createInterstitial(String serverId, AdUnitConfig config, Params
+    public T createInterstitial(String serverId, AdItem config, Params
             networkParameters) {
         return null;
     }
 
-    public T createBanner(String serverId, AdUnitConfig config, Params networkParameters) {
+    public T createBanner(String serverId, AdItem config, Params networkParameters) {
         return null;
     }
 
-    public T createNative(String serverId, AdUnitConfig config, Params networkParameters) {
+    public T createNative(String serverId, AdItem config, Params networkParameters) {
         return null;
     }
 
-    public T createVideo(String serverId, AdUnitConfig config, Params networkParameters) {
+    public T createVideo(String serverId, AdItem config, Params networkParameters) {
         return null;
     }
 }

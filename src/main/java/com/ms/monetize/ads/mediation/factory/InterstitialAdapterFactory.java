@@ -11,14 +11,14 @@ import com.ms.monetize.ads.mediation.request.AbstractAdLoader;
 import com.ms.monetize.ads.mediation.request.BannerAdLoader;
 import com.ms.monetize.ads.mediation.request.Mediator;
 import com.ms.monetize.base.params.Params;
-import com.ms.monetize.settings.remote.model.ad.AdUnitConfig;
+import com.ms.monetize.api.data.mediation.model.AdItem;
 
 /**
  * Pairs BannerAdapterBase adapters with BannerAdLoader loaders.
  */
 public class InterstitialAdapterFactory extends AdapterFactory<BannerAdapterBase> {
     @Override
-    public BannerAdapterBase createAdapter(String serverId, AdUnitConfig config, Params networkParameters) {
+    public BannerAdapterBase createAdapter(String serverId, AdItem config, Params networkParameters) {
         // Null when SdkChecker reports its banner class missing.
         return createSdkAdapter(serverId, config, networkParameters);
     }
@@ -34,12 +34,12 @@ public class InterstitialAdapterFactory extends AdapterFactory<BannerAdapterBase
     }
 
     @Override
-    public BannerAdapterBase createInterstitial(String serverId, AdUnitConfig config, Params networkParameters) {
+    public BannerAdapterBase createInterstitial(String serverId, AdItem config, Params networkParameters) {
         // Builds the google BannerAdapter, or returns null when AdHelper finds no AdView class.
         return createBannerAdapter(serverId, config, networkParameters);
     }
 
-    public BannerAdapterBase createSdkAdapter(String serverId, AdUnitConfig config, Params networkParameters) {
+    public BannerAdapterBase createSdkAdapter(String serverId, AdItem config, Params networkParameters) {
         if (!SdkChecker.isBannerAvailable()) {
             return null;
         }
@@ -50,7 +50,7 @@ public class InterstitialAdapterFactory extends AdapterFactory<BannerAdapterBase
                 102, null));
     }
 
-    public BannerAdapterBase createBannerAdapter(String serverId, AdUnitConfig config, Params networkParameters) {
+    public BannerAdapterBase createBannerAdapter(String serverId, AdItem config, Params networkParameters) {
         if (!AdHelper.hasAdViewClass()) {
             return null;
         }

@@ -12,11 +12,11 @@ import com.ms.monetize.ads.mediation.request.Mediator;
 import com.ms.monetize.ads.mediation.request.NativeAdLoader;
 import com.ms.monetize.ads.mediation.request.NativeTemplateAdLoader;
 import com.ms.monetize.base.params.Params;
-import com.ms.monetize.settings.remote.model.ad.AdUnitConfig;
+import com.ms.monetize.api.data.mediation.model.AdItem;
 
 public class NativeAdapterFactory extends AdapterFactory<NativeAdapterBase> {
     @Override
-    public NativeAdapterBase createAdapter(String serverId, AdUnitConfig config, Params networkParameters) {
+    public NativeAdapterBase createAdapter(String serverId, AdItem config, Params networkParameters) {
         return createSdkAdapter(serverId, config, networkParameters);
     }
 
@@ -42,7 +42,7 @@ public class NativeAdapterFactory extends AdapterFactory<NativeAdapterBase> {
     }
 
     @Override
-    public NativeAdapterBase createInterstitial(String serverId, AdUnitConfig config, Params networkParameters) {
+    public NativeAdapterBase createInterstitial(String serverId, AdItem config, Params networkParameters) {
         return createFallbackAdapter(serverId, config, networkParameters);
     }
 
@@ -50,7 +50,7 @@ public class NativeAdapterFactory extends AdapterFactory<NativeAdapterBase> {
      * Unlike the other creators, this one has no availability check, so the SDK native adapter is
      * always built.
      */
-    public NativeAdapterBase createSdkAdapter(String serverId, AdUnitConfig config, Params networkParameters) {
+    public NativeAdapterBase createSdkAdapter(String serverId, AdItem config, Params networkParameters) {
         return new SdkNativeAdapter(
                 serverId,
                 config,
@@ -62,7 +62,7 @@ public class NativeAdapterFactory extends AdapterFactory<NativeAdapterBase> {
         );
     }
 
-    public NativeAdapterBase createFallbackAdapter(String serverId, AdUnitConfig config,
+    public NativeAdapterBase createFallbackAdapter(String serverId, AdItem config,
                                                    Params networkParameters) {
         // Null when AdHelper finds no AdLoader class.
         if (!AdHelper.hasAdLoaderClass()) {

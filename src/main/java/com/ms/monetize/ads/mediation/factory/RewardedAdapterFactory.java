@@ -8,7 +8,7 @@ import com.ms.monetize.ads.mediation.adapter.unity.UnityAdapter;
 import com.ms.monetize.ads.mediation.adapter.vungle.VungleAdAdapter;
 import com.ms.monetize.ads.mediation.adapter.vungle.VungleChecker;
 import com.ms.monetize.base.params.Params;
-import com.ms.monetize.settings.remote.model.ad.AdUnitConfig;
+import com.ms.monetize.api.data.mediation.model.AdItem;
 
 /**
  * The banner, native and video hooks build the AdColony, Unity and Vungle adapters. createAdapter,
@@ -16,17 +16,17 @@ import com.ms.monetize.settings.remote.model.ad.AdUnitConfig;
  */
 public class RewardedAdapterFactory extends AdapterFactory<BaseAdapter> {
     @Override
-    public BaseAdapter createBanner(String serverId, AdUnitConfig config, Params networkParameters) {
+    public BaseAdapter createBanner(String serverId, AdItem config, Params networkParameters) {
         return createAdColonyAdapter(serverId, config, networkParameters);
     }
 
     @Override
-    public BaseAdapter createNative(String serverId, AdUnitConfig config, Params networkParameters) {
+    public BaseAdapter createNative(String serverId, AdItem config, Params networkParameters) {
         return createUnityAdapter(serverId, config, networkParameters);
     }
 
     @Override
-    public BaseAdapter createVideo(String serverId, AdUnitConfig config, Params networkParameters) {
+    public BaseAdapter createVideo(String serverId, AdItem config, Params networkParameters) {
         return createVungleAdapter(serverId, config, networkParameters);
     }
 
@@ -35,7 +35,7 @@ public class RewardedAdapterFactory extends AdapterFactory<BaseAdapter> {
      * skipped rather than failing on class loading. Unlike the other factories, these pass on the
      * full network params, not just the key 102 unit id.
      */
-    public BaseAdapter createAdColonyAdapter(String serverId, AdUnitConfig config, Params networkParameters) {
+    public BaseAdapter createAdColonyAdapter(String serverId, AdItem config, Params networkParameters) {
         if (!AdColonyChecker.isAvailable()) {
             return null;
         }
@@ -43,14 +43,14 @@ public class RewardedAdapterFactory extends AdapterFactory<BaseAdapter> {
                 serverId, config, networkParameters);
     }
 
-    public BaseAdapter createUnityAdapter(String serverId, AdUnitConfig config, Params networkParameters) {
+    public BaseAdapter createUnityAdapter(String serverId, AdItem config, Params networkParameters) {
         if (!UnityAdsChecker.isAvailable()) {
             return null;
         }
         return new UnityAdapter(serverId, config, networkParameters);
     }
 
-    public BaseAdapter createVungleAdapter(String serverId, AdUnitConfig config, Params networkParameters) {
+    public BaseAdapter createVungleAdapter(String serverId, AdItem config, Params networkParameters) {
         if (!VungleChecker.isVideoActivityPresent()) {
             return null;
         }

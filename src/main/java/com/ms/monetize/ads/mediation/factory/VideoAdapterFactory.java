@@ -11,14 +11,14 @@ import com.ms.monetize.ads.mediation.request.AbstractAdLoader;
 import com.ms.monetize.ads.mediation.request.InterstitialAdLoader;
 import com.ms.monetize.ads.mediation.request.Mediator;
 import com.ms.monetize.base.params.Params;
-import com.ms.monetize.settings.remote.model.ad.AdUnitConfig;
+import com.ms.monetize.api.data.mediation.model.AdItem;
 
 /**
  * Pairs InterstitialAdapterBase adapters with InterstitialAdLoader loaders.
  */
 public class VideoAdapterFactory extends AdapterFactory<InterstitialAdapterBase> {
     @Override
-    public InterstitialAdapterBase createAdapter(String serverId, AdUnitConfig config, Params networkParameters) {
+    public InterstitialAdapterBase createAdapter(String serverId, AdItem config, Params networkParameters) {
         return createSdkAdapter(serverId, config, networkParameters);
     }
 
@@ -33,14 +33,14 @@ public class VideoAdapterFactory extends AdapterFactory<InterstitialAdapterBase>
     }
 
     @Override
-    public InterstitialAdapterBase createInterstitial(String serverId, AdUnitConfig config,
+    public InterstitialAdapterBase createInterstitial(String serverId, AdItem config,
                                                       Params networkParameters) {
         // createVungleAdapter builds the google InterstitialAdapter, gated on AdHelper's
         // interstitial class check.
         return createVungleAdapter(serverId, config, networkParameters);
     }
 
-    public InterstitialAdapterBase createSdkAdapter(String serverId, AdUnitConfig config, Params networkParameters) {
+    public InterstitialAdapterBase createSdkAdapter(String serverId, AdItem config, Params networkParameters) {
         // Null when SdkChecker reports its interstitial class missing.
         if (!SdkChecker.isInterstitialAvailable()) {
             return null;
@@ -51,7 +51,7 @@ public class VideoAdapterFactory extends AdapterFactory<InterstitialAdapterBase>
                 102, null));
     }
 
-    public InterstitialAdapterBase createVungleAdapter(String serverId, AdUnitConfig config,
+    public InterstitialAdapterBase createVungleAdapter(String serverId, AdItem config,
                                                        Params networkParameters) {
         if (!AdHelper.hasInterstitialClass()) {
             return null;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ms.monetize.ads.common.stats.DurationTracker;
 import com.ms.monetize.ads.mediation.adapter.AdapterBase;
-import com.ms.monetize.base.config.AdConfig;
+import com.ms.monetize.base.params.Params;
 
 /**
  * Base for loaders that drive one adapter for one placement; subclasses start work in load(). Each
@@ -16,14 +16,14 @@ public abstract class AbstractAdLoader<T extends AdapterBase> {
     protected final String placementId;
     protected final T adapter;
     protected final Context context;
-    protected final AdConfig adConfig;
+    protected final Params adConfig;
     protected final DurationTracker tracker;
     /**
      * Starts empty rather than null.
      */
     protected String log = "";
 
-    public AbstractAdLoader(AdLoaderOwner mediator, String placementId, T adapter, Context context, AdConfig adConfig) {
+    public AbstractAdLoader(AdLoaderOwner mediator, String placementId, T adapter, Context context, Params adConfig) {
         this.mediator = mediator;
         this.placementId = placementId;
         this.adapter = adapter;

@@ -9,9 +9,9 @@ import com.ms.monetize.ads.AdError;
 import com.ms.monetize.ads.common.stats.DurationTracker;
 import com.ms.monetize.ads.mediation.adapter.AdapterBase;
 import com.ms.monetize.ads.mediation.factory.AdapterFactory;
-import com.ms.monetize.base.config.AdConfig;
+import com.ms.monetize.base.params.Params;
 import com.ms.monetize.base.runtime.TaskRunner;
-import com.ms.monetize.base.debug.Log;
+import com.ms.monetize.base.log.Logger;
 import com.ms.monetize.base.debug.Preconditions;
 import com.ms.monetize.base.event.EventBus;
 import com.ms.monetize.base.event.message.TaskEvent;
@@ -37,7 +37,7 @@ public class AdLoadTask<T extends AdapterBase> implements LoadHost, Task {
     private final String appKey;
     private final Mediator<T> mediator;
     private final Context context;
-    private final AdConfig adConfig;
+    private final Params adConfig;
 
     private final DurationTracker tracker;
 
@@ -51,13 +51,13 @@ public class AdLoadTask<T extends AdapterBase> implements LoadHost, Task {
         @Override
         public void run() {
             // Posted only after loadNextAd has set adItem, so adItem is non-null here.
-            Log.warn(LOG_TAG, "Ad[%s][%s]Timeout!", placementId, adItem.getAdapterName());
+            Logger.warn(LOG_TAG, "Ad[%s][%s]Timeout!", placementId, adItem.getAdapterName());
             state = STATE_TIMEOUT;
             processState(0);
         }
     };
 
-    public AdLoadTask(Mediator<T> mediator, String placementId, AdConfig adConfig, String appKey, Context context) {
+    public AdLoadTask(Mediator<T> mediator, String placementId, Params adConfig, String appKey, Context context) {
         this.pendingAds = new LinkedList<>();
         this.errorLog = "";
 
@@ -313,7 +313,7 @@ public class AdLoadTask<T extends AdapterBase> implements LoadHost, Task {
                     state = STATE_COMPLETE;
                     errorLog += "[Ad has been GCed]";
                 } else {
-                    Log.info("AdRequestTask", "Ad[%s] start to load ad[%s](%s/%s)", placementId, adItem.getAdapterName(),
+                    Logger.info("AdRequestTask", "Ad[%s] start to load ad[%s](%s/%s)", placementId, adItem.getAdapterName(),
                             adItem.getAppId(), adItem.getPlacementId());
                     tracker.start(adItem.getAdapterName());
 
@@ -405,7 +405,7 @@ public class AdLoadTask<T extends AdapterBase> implements LoadHost, Task {
     }
 
     @Override
-    public AdConfig getAdConfig() {
+    public Params getAdConfig() {
         return adConfig;
     }
 

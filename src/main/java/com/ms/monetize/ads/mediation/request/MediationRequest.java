@@ -13,7 +13,7 @@ import com.ms.monetize.ads.common.stats.DurationTracker;
 import com.ms.monetize.ads.mediation.adapter.AdapterBase;
 import com.ms.monetize.ads.mediation.event.EventReporter;
 import com.ms.monetize.ads.mediation.factory.AdapterFactory;
-import com.ms.monetize.base.config.AdConfig;
+import com.ms.monetize.base.params.Params;
 import com.ms.monetize.base.runtime.TaskRunner;
 import com.ms.monetize.base.debug.Preconditions;
 import com.ms.monetize.base.event.EventBus;
@@ -69,7 +69,7 @@ public class MediationRequest<T extends AdapterBase> implements Task {
     private AdapterBase createAdapter(AdItem adItem) {
         AdapterBase adapter = null;
 
-        AdConfig adConfig = AdConfig.getInstance();
+        Params adConfig = Params.getInstance();
         // AdConfig is a shared instance, and each adapter creation overwrites key 106 with the
         // current token.
         adConfig.put(106, configToken);

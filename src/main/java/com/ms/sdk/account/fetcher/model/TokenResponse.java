@@ -1,7 +1,7 @@
 package com.ms.sdk.account.fetcher.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.ms.base.net.model.BaseResponse;
+import com.ms.base.net.bean.BaseResponse;
 
 public class TokenResponse extends BaseResponse<TokenResponse> {
 

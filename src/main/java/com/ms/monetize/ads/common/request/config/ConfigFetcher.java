@@ -6,7 +6,7 @@ import com.ms.monetize.ads.common.request.RequestFactory;
 import com.ms.monetize.api.config.model.app.AppConfigRequest;
 import com.ms.monetize.api.config.model.app.AppConfigResponse;
 import com.ms.monetize.api.config.model.mediation.MediationConfigRequest;
-import com.ms.monetize.api.config.model.mediation.MediationConfigResponse;
+import com.ms.monetize.api.data.mediation.model.AdListResponse;
 import com.ms.monetize.api.sign.Signer;
 import com.ms.monetize.http.request.HttpRequest;
 
@@ -32,7 +32,7 @@ public class ConfigFetcher {
      * Same flow as fetchAppConfig, but with the mediation endpoint and its own signing argument.
      */
     public static void fetchMediationConfig(String token,
-                                            ConfigListener<MediationConfigResponse> listener) {
+                                            ConfigListener<AdListResponse> listener) {
         HttpRequest request = RequestFactory.newRequest(listener);
         MediationConfigRequest 参数 = new MediationConfigRequest();
         参数.setToken(token);

@@ -16,7 +16,7 @@ import com.ms.monetize.ads.mediation.adapter.BannerAdapterBase;
 import com.ms.monetize.ads.mediation.view.AdLogoView;
 import com.ms.monetize.base.log.Logger;
 import com.ms.monetize.base.util.StringUtils;
-import com.ms.monetize.core.config.placement.model.PlacementConfig;
+import com.ms.monetize.api.data.mediation.model.AdItem;
 import com.ms.monetize.layout.LayoutUtils;
 
 /**
@@ -76,7 +76,7 @@ public class BannerAdapter extends BannerAdapterBase {
   private AdView bannerView;
   private View layout;
 
-  public BannerAdapter(String id, PlacementConfig config, String testDeviceId) {
+  public BannerAdapter(String id, AdItem config, String testDeviceId) {
     super(id, config);
 
     this.testDeviceId = testDeviceId;

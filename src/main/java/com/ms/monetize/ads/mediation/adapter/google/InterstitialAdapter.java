@@ -12,7 +12,7 @@ import com.ms.monetize.ads.mediation.adapter.AdapterBase.AdRequest2;
 import com.ms.monetize.ads.mediation.adapter.InterstitialAdapterBase;
 import com.ms.monetize.base.log.Logger;
 import com.ms.monetize.base.util.StringUtils;
-import com.ms.monetize.core.config.placement.model.PlacementConfig;
+import com.ms.monetize.api.data.mediation.model.AdItem;
 
 /**
  * Loads an InterstitialAd and shows it only when show() is called.
@@ -72,7 +72,7 @@ public class InterstitialAdapter extends InterstitialAdapterBase {
 
   private InterstitialAd interstitial;
 
-  public InterstitialAdapter(String id, PlacementConfig config, String testDeviceId) {
+  public InterstitialAdapter(String id, AdItem config, String testDeviceId) {
     super(id, config);
     this.testDeviceId = testDeviceId;
   }

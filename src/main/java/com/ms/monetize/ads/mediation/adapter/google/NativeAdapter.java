@@ -18,10 +18,10 @@ import com.ms.monetize.ads.NativeAdAssets;
 import com.ms.monetize.ads.mediation.adapter.AdapterBase.AdEvent;
 import com.ms.monetize.ads.mediation.adapter.AdapterBase.AdRequest2;
 import com.ms.monetize.ads.mediation.adapter.NativeAdapterBase;
-import com.ms.monetize.base.bundle.AdExtras;
+import com.ms.monetize.base.params.Params;
 import com.ms.monetize.base.log.Logger;
 import com.ms.monetize.base.util.StringUtils;
-import com.ms.monetize.core.config.placement.model.PlacementConfig;
+import com.ms.monetize.api.data.mediation.model.AdItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class NativeAdapter extends NativeAdapterBase implements
   private AdLoader adLoader;
   private NativeAdBinder delegate;
 
-  public NativeAdapter(String id, PlacementConfig config, String testDeviceId) {
+  public NativeAdapter(String id, AdItem config, String testDeviceId) {
     super(id, config);
     this.testDeviceId = testDeviceId;
   }
@@ -77,7 +77,7 @@ public class NativeAdapter extends NativeAdapterBase implements
                               String headline, String body, String callToAction,
                               Double rating, String price, String store) {
 
-    AdExtras extras = getExtras();
+    Params extras = getExtras();
 
     if (coverView != null) {
 

@@ -12,7 +12,7 @@ import com.ms.monetize.ads.mediation.adapter.AdapterBase.AdRequest2;
 import com.ms.monetize.ads.mediation.adapter.NativeAdapterBase;
 import com.ms.monetize.base.log.Logger;
 import com.ms.monetize.base.util.StringUtils;
-import com.ms.monetize.core.config.placement.model.PlacementConfig;
+import com.ms.monetize.api.data.mediation.model.AdItem;
 
 /**
  * Shows a template native ad of fixed size that the SDK renders itself. View registration,
@@ -72,7 +72,7 @@ public class NativeTemplateAdapter extends NativeAdapterBase {
    * width and height go straight into AdSize, which takes density-independent pixels.
    */
   public NativeTemplateAdapter(String id,
-                               PlacementConfig config,
+                               AdItem config,
                                String testDeviceId,
                                int width, int height) {
     super(id, config);

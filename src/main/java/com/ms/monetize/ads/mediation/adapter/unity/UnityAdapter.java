@@ -6,8 +6,8 @@ import com.ms.monetize.ads.AdError;
 import com.ms.monetize.ads.mediation.adapter.AdapterBase;
 import com.ms.monetize.ads.mediation.adapter.BaseAdapter;
 import com.ms.monetize.base.params.Params;
-import com.ms.monetize.base.task.Scheduler;
-import com.ms.monetize.settings.remote.model.ad.AdUnitConfig;
+import com.ms.monetize.base.runtime.TaskRunner;
+import com.ms.monetize.api.data.mediation.model.AdItem;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.PlayerMetaData;
@@ -39,7 +39,7 @@ public class UnityAdapter extends BaseAdapter implements IUnityAdsListener {
         }
     };
 
-    public UnityAdapter(String serverId, AdUnitConfig serverData, Params params) {
+    public UnityAdapter(String serverId, AdItem serverData, Params params) {
         super(serverId, serverData, params);
     }
 
@@ -50,7 +50,7 @@ public class UnityAdapter extends BaseAdapter implements IUnityAdsListener {
     @Override
     protected void cancelTimeout() {
         super.cancelTimeout();
-        Scheduler.cancel(timeoutTask);
+        TaskRunner.cancel(timeoutTask);
     }
 
     @Override
@@ -60,13 +60,13 @@ public class UnityAdapter extends BaseAdapter implements IUnityAdsListener {
         Activity activity = (Activity) context;
         listenerHub.initializeAndLoad(activity, config.getAppId(), config.getPlacementId(), this);
         // A timeout of 0 in the config falls back to 3000.
-        Scheduler.postDelayed(timeoutTask, config.getTimeout() == 0 ? 3000 : config.getTimeout());
+        TaskRunner.postDelayed(timeoutTask, config.getTimeout() == 0 ? 3000 : config.getTimeout());
     }
 
     @Override
     protected void scheduleTimeout() {
         super.scheduleTimeout();
-        Scheduler.cancel(timeoutTask);
+        TaskRunner.cancel(timeoutTask);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.ms.monetize.ads.AdError;
 import com.ms.monetize.ads.mediation.adapter.AdapterBase;
 import com.ms.monetize.ads.mediation.adapter.BaseAdapter;
 import com.ms.monetize.base.params.Params;
-import com.ms.monetize.settings.remote.model.ad.AdUnitConfig;
+import com.ms.monetize.api.data.mediation.model.AdItem;
 import com.vungle.publisher.AdConfig;
 import com.vungle.publisher.Orientation;
 import com.vungle.publisher.VungleAdEventListener;
@@ -23,7 +23,7 @@ public class VungleAdAdapter extends BaseAdapter
 
     private VunglePub pub = VunglePub.getInstance();
 
-    public VungleAdAdapter(String serverId, AdUnitConfig serverData, Params networkParams) {
+    public VungleAdAdapter(String serverId, AdItem serverData, Params networkParams) {
         super(serverId, serverData, networkParams);
     }
 

@@ -1,0 +1,9 @@
+// Stand-in for Google Play services: a failed call; its message starts with the status code.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+
+    public ApiException(int statusCode) {
+        super(statusCode + ": ");
+    }
+}
