@@ -19,7 +19,7 @@ import com.ms.sdk.pay.callback.MainThreadCallback;
 import com.ms.sdk.pay.callback.PayComponent;
 import com.ms.sdk.pf.adapter.AccountPFAPI;
 import com.ms.sdk.pf.api.PFAPI;
-import com.ms.sdk.pf.bean.CPInfo;
+import com.ms.sdk.pay.SdkParams;
 import com.ms.sdk.pf.config.ConfigManager;
 import com.ms.sdk.pf.config.RemoteConfig;
 import com.ms.sdk.pf.executor.AppExecutors;
@@ -61,7 +61,7 @@ public class PFSDK {
                 String appId = params.get(PFKey.APP_ID);
                 // Saved and handed to ConfigManager first, since the Adjust and monetize setup
                 // below read that config.
-                CPInfo.saveString(PFKey.APP_ID, appId);
+                SdkParams.put(PFKey.APP_ID, appId);
 
                 ConfigManager.init(new RemoteConfig(appId));
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.android.billingclient.api.h;
 import com.ms.base.stat.EventTracker;
 import com.ms.base.service.ServiceFactory;
-import com.ms.sdk.pay.AppParams;
+import com.ms.sdk.pay.SdkParams;
 import com.ms.sdk.pay.api.PostBackApi;
 import com.ms.sdk.pay.bean.GPPostBackResult;
 import com.ms.sdk.pay.bean.GoogleWalletOrder;
@@ -58,7 +58,7 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
     private String buildSkuId(String amount) {
         // For example, appId "123" and amount "9.99" give "pf_123_9.99"; a null amount gives
         // "pf_123_null".
-        return "pf" + "_" + AppParams.get("appId") + "_" + amount;
+        return "pf" + "_" + SdkParams.get("appId") + "_" + amount;
     }
 
     private void postBack(final List<GoogleWalletOrder> orders, final Map<String, String> params, final String orderId) {
