@@ -22,7 +22,7 @@ import com.ms.sdk.pf.api.PFAPI;
 import com.ms.sdk.pay.SdkParams;
 import com.ms.sdk.pf.config.ConfigManager;
 import com.ms.sdk.pf.config.RemoteConfig;
-import com.ms.sdk.pf.executor.AppExecutors;
+import com.ms.sdk.pay.signing.Threads;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class PFSDK {
                 callback.onSuccess(o);
             }
         }));
-        AppExecutors.runInBackground(new Runnable() {
+        Threads.runInBackground(new Runnable() {
             @Override
             public void run() {
 
@@ -108,7 +108,7 @@ public class PFSDK {
         });
         // After 10000 ms on the main thread an unfinished init reports failure, and results
         // arriving later are dropped.
-        AppExecutors.postToMainDelayed(new Runnable() {
+        Threads.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!state.finished) {

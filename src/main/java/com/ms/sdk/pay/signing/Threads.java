@@ -19,4 +19,8 @@ public class Threads {
     public static void runInBackground(final Runnable runnable) {
         workerExecutor.execute(runnable);
     }
+
+    public static void postToMainDelayed(final Runnable runnable, long delayMillis) {
+        mainHandler.postDelayed(runnable, delayMillis);
+    }
 }
