@@ -7,12 +7,13 @@ import com.ms.base.component.ContextHolder;
 import com.ms.base.debug.Logger;
 import com.ms.base.debug.Asserts;
 import com.ms.base.info.AppInfo;
+import com.ms.sdk.core.Stat;
 import com.ms.sdk.core.StatManager;
 import com.ms.sdk.pay.bean.InitResult;
 import com.ms.sdk.pay.callback.MainThreadCallback;
 import com.ms.sdk.pay.callback.PayComponent;
 import com.ms.sdk.pay.callback.ResultCallback;
-import com.ms.sdk.pay.config.PayAppConfig;
+import com.ms.sdk.pay.config.AppConfig;
 import com.ms.sdk.pay.config.RemoteConfig;
 import com.ms.sdk.pay.impl.PayLauncher;
 import com.ms.sdk.pay.impl.PayService;
@@ -61,7 +62,7 @@ public class PaySdk {
 
                     ContextHolder.set(context);
 
-                    PayAppConfig.init(new RemoteConfig(appId));
+                    AppConfig.init(new RemoteConfig(appId));
 
                     config = createConfig(appId);
 
@@ -87,9 +88,9 @@ public class PaySdk {
 
     private static void initStat(String appId) {
         Logger.info(TAG, "initStatIfNeed(%s)", appId);
-        StatManager stat = StatManager.getInstance();
+        Stat stat = StatManager.getInstance();
         if (stat == null) {
-            String host = PayAppConfig.getInstance().get("pay.stat.host", "https://stat.example/dev/stat/v1");
+            String host = AppConfig.getInstance().get("pay.stat.host", "https://stat.example/dev/stat/v1");
             Map<String, String> config = new HashMap<>();
             config.put("host", host);
             config.put("app_id", appId);

@@ -65,4 +65,11 @@ public class PayActivity extends CordovaActivity {
 
         registerResultReceiver();
     }
+
+    /**
+     * Adds the plugin to the web view loaded above; CordovaActivity has no such method.
+     */
+    private void registerPlugin(PluginEntry entry) {
+        appView.getPluginManager().addService(entry);
+    }
 }

@@ -5,7 +5,7 @@ import com.ms.base.net.NetClient;
 import com.ms.base.net.HttpRequest;
 import com.ms.base.net.data.ApiResult;
 import com.ms.base.net.data.RequestInfo;
-import com.ms.sdk.pay.bean.RemoteConfigRequest;
+import com.ms.sdk.account.config.ConfigRequest;
 import com.ms.sdk.pay.signing.RequestInfoFactory;
 import com.ms.sdk.pay.signing.Threads;
 
@@ -20,7 +20,7 @@ public class RemoteConfigApi {
 
     }
 
-    public void fetchConfig(RemoteConfigRequest body, final Callback<JsonObject> callback) {
+    public void fetchConfig(ConfigRequest body, final Callback<JsonObject> callback) {
         HttpRequest http = HttpRequest.create(NetClient.getDefault(), new HttpRequest.Listener() {
 
             @Override

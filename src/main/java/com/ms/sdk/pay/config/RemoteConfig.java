@@ -6,7 +6,7 @@ import com.ms.base.debug.Logger;
 import com.ms.base.service.ServiceFactory;
 import com.ms.sdk.pay.api.Callback;
 import com.ms.sdk.pay.api.RemoteConfigApi;
-import com.ms.sdk.pay.bean.RemoteConfigRequest;
+import com.ms.sdk.account.config.ConfigRequest;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +25,7 @@ public class RemoteConfig implements AppConfig.ConfigSource {
     public RemoteConfig(String appId) {
         final CountDownLatch latch = new CountDownLatch(1);
         ServiceFactory.create(RemoteConfigApi.class)
-                .fetchConfig(new RemoteConfigRequest().withModule("pay"), new Callback<JsonObject>() {
+                .fetchConfig(new ConfigRequest().withModule("pay"), new Callback<JsonObject>() {
                     @Override
                     public void onFailure(int code, String desc, JsonObject data) {
                         Logger.info(tag, "remote config onFailure: ", code, desc);

@@ -3,7 +3,7 @@ package com.ms.sdk.pay.gateway;
 import android.app.Activity;
 import android.content.Context;
 
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.Purchase;
 import com.ms.base.stat.EventTracker;
 import com.ms.base.service.ServiceFactory;
 import com.ms.sdk.pay.SdkParams;
@@ -113,7 +113,7 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
     }
 
     @Override
-    public void onPurchasesUpdated(int responseCode, List<h> purchases) {
+    public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
         // Only code 0 carries purchases; negative codes are dropped without telling the pay
         // callback.
         switch (responseCode) {
@@ -127,7 +127,7 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
         }
     }
 
-    private void handlePurchases(int responseCode, List<h> purchases) {
+    private void handlePurchases(int responseCode, List<Purchase> purchases) {
         if (purchases == null || purchases.isEmpty()) {
             return;
         }
@@ -141,7 +141,7 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
 
         // Picks the order id of the newest purchase and maps every order id to its purchase token
         // for consuming.
-        for (h purchase : purchases) {
+        for (Purchase purchase : purchases) {
             long timestamp = purchase.d();
             if (timestamp > time) {
                 orderId = purchase.a();
