@@ -57,6 +57,13 @@ public class LoginActivity extends CordovaActivity{
           LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(resultReceiver);
      }
 
+     /**
+      * Adds the plugin to the page's plugin manager; loadUrl must have set up appView first.
+      */
+     private void registerPlugin(PluginEntry entry){
+          appView.getPluginManager().addService(entry);
+     }
+
      @Override
      public void onCreate(Bundle savedInstanceState) {
           super.onCreate(savedInstanceState);

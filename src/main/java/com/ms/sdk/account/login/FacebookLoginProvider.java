@@ -11,6 +11,7 @@ import com.ms.base.component.ContextHolder;
 import com.ms.base.stat.EventTracker;
 import com.ms.sdk.account.activity.FacebookLoginActivity;
 import com.ms.sdk.account.api.AccountApi;
+import com.ms.sdk.account.api.LoginProvider;
 import com.ms.sdk.account.bean.User;
 import com.ms.sdk.account.fetcher.FacebookAuthFetcher;
 import com.ms.sdk.account.fetcher.model.TokenRequest;
@@ -23,7 +24,7 @@ import java.util.Map;
 /**
  * Facebook登录接口
  */
-public class FacebookLoginProvider implements AccountApi {
+public class FacebookLoginProvider implements AccountApi, LoginProvider {
 
   @Override
   public void logout(Callback<Void> callback) {

@@ -11,6 +11,7 @@ import com.ms.base.component.ContextHolder;
 import com.ms.base.stat.EventTracker;
 import com.ms.sdk.account.activity.GoogleLoginActivity;
 import com.ms.sdk.account.api.AccountApi;
+import com.ms.sdk.account.api.LoginProvider;
 import com.ms.sdk.account.bean.User;
 import com.ms.sdk.account.fetcher.GoogleAuthFetcher;
 import com.ms.sdk.account.fetcher.model.TokenBody;
@@ -23,7 +24,7 @@ import java.util.Map;
 /**
  * Google登录接口
  */
-public class GoogleLoginProvider implements AccountApi {
+public class GoogleLoginProvider implements AccountApi, LoginProvider {
 
   @Override
   public void logout(Callback<Void> callback) {

@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.ms.base.callback.Callback;
 import com.ms.base.stat.EventTracker;
+import com.ms.sdk.account.AccountInfo;
 import com.ms.sdk.account.activity.LoginActivity;
 import com.ms.sdk.account.api.AccountApi;
 import com.ms.sdk.account.api.AccountService;
@@ -23,7 +24,7 @@ public class LoginLauncher implements AccountService {
     private Context context;
     private AppConfig config;
 
-    public LoginLauncher(Context ctx, AccountApi service, Map<String, String> params) {
+    public LoginLauncher(Context ctx, AccountApi service, AccountInfo info) {
         this.context = ctx;
         this.service = service;
         this.config = AppConfig.getInstance();
