@@ -203,6 +203,7 @@ public class AccountPlugin extends CordovaPlugin {
 
           Map<String, String> paramMaps = new HashMap<>();
           paramMaps.put("account", userName);
+          paramMaps.put("password", pswd);
 
           accountApi.login(paramMaps, new Callback<User>() {
                @Override
