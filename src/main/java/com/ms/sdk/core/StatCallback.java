@@ -6,8 +6,8 @@ import com.ms.base.net.data.ApiResult;
 import com.ms.base.net.data.JsonUtil;
 
 /**
- * Forwards the code, message and data of the parsed body to callback. When no callback is set, the
- * response is dropped.
+ * Forwards the code, message and data of the parsed body to callback. When no callback is set, or
+ * no body could be parsed (a failed upload), the response is dropped.
  */
 class StatCallback implements Response.Listener {
 
@@ -23,6 +23,9 @@ class StatCallback implements Response.Listener {
     ApiResult data = null;
     if(result.isSuccessful()){
       data = JsonUtil.fromJson(result.getBody(), ApiResult.class);
+    }
+    if(data == null){
+      return;
     }
 
     callback.onResult(data.getCode(), data.getMessage(), data.getData());

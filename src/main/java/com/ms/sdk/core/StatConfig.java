@@ -1,5 +1,6 @@
 package com.ms.sdk.core;
 
+import com.ms.base.debug.Logger;
 import com.ms.base.net.NetClient;
 
 /**
@@ -39,10 +40,13 @@ public class StatConfig implements Stat {
   }
 
   /**
-   * Posts one event body to host and hands the answer to a StatCallback. Blocks until answered.
+   * Posts one event body to host and hands the answer to a StatCallback that logs it. Blocks until
+   * answered.
    */
   public void send(String json) {
-    new StatCallback().onResponse(NetClient.getDefault().post(host, json, null));
+    StatCallback answer = new StatCallback();
+    answer.callback = (code, msg, data) -> Logger.debug("StatCallback", "stat answer %d %s", code, msg);
+    answer.onResponse(NetClient.getDefault().post(host, json, null));
   }
 
   /**
