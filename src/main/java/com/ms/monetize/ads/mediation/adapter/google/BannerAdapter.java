@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.ms.monetize.ads.mediation.adapter.AdapterBase.AdEvent;
-import com.ms.monetize.ads.mediation.adapter.AdapterBase.AdRequest2;
+import com.ms.monetize.ads.mediation.adapter.AdapterBase;
 import com.ms.monetize.ads.mediation.adapter.BannerAdapterBase;
 import com.ms.monetize.ads.mediation.view.AdLogoView;
 import com.ms.monetize.base.log.Logger;
@@ -91,7 +91,7 @@ public class BannerAdapter extends BannerAdapterBase {
   }
 
   @Override
-  public void loadAd(AdRequest2 request) {
+  public void loadAd(AdapterBase.AdRequest request) {
     super.loadAd(request);
 
     AdRequest.Builder builder = new AdRequest.Builder();

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.ms.monetize.ads.AdError;
 import com.ms.monetize.ads.mediation.adapter.AdapterBase.AdEvent;
-import com.ms.monetize.ads.mediation.adapter.AdapterBase.AdRequest2;
+import com.ms.monetize.ads.mediation.adapter.AdapterBase;
 import com.ms.monetize.ads.mediation.adapter.InterstitialAdapterBase;
 import com.ms.monetize.base.log.Logger;
 import com.ms.monetize.base.util.StringUtils;
@@ -85,7 +85,7 @@ public class InterstitialAdapter extends InterstitialAdapterBase {
   }
 
   @Override
-  public void loadAd(AdRequest2 request) {
+  public void loadAd(AdapterBase.AdRequest request) {
     super.loadAd(request);
 
     AdRequest.Builder requestBuilder = new AdRequest.Builder();

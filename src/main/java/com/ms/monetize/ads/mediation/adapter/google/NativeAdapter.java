@@ -16,7 +16,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ms.monetize.ads.AdError;
 import com.ms.monetize.ads.NativeAdAssets;
 import com.ms.monetize.ads.mediation.adapter.AdapterBase.AdEvent;
-import com.ms.monetize.ads.mediation.adapter.AdapterBase.AdRequest2;
+import com.ms.monetize.ads.mediation.adapter.AdapterBase;
 import com.ms.monetize.ads.mediation.adapter.NativeAdapterBase;
 import com.ms.monetize.base.params.Params;
 import com.ms.monetize.base.log.Logger;
@@ -158,7 +158,7 @@ public class NativeAdapter extends NativeAdapterBase implements
 
 
   @Override
-  public void loadAd(AdRequest2 request) {
+  public void loadAd(AdapterBase.AdRequest request) {
     super.loadAd(request);
 
     AdRequest.Builder requestBuilder = new AdRequest.Builder();

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.ms.monetize.ads.mediation.adapter.AdapterBase.AdEvent;
-import com.ms.monetize.ads.mediation.adapter.AdapterBase.AdRequest2;
+import com.ms.monetize.ads.mediation.adapter.AdapterBase;
 import com.ms.monetize.ads.mediation.adapter.NativeAdapterBase;
 import com.ms.monetize.base.log.Logger;
 import com.ms.monetize.base.util.StringUtils;
@@ -84,7 +84,7 @@ public class NativeTemplateAdapter extends NativeAdapterBase {
   }
 
   @Override
-  public void loadAd(AdRequest2 request) {
+  public void loadAd(AdapterBase.AdRequest request) {
     super.loadAd(request);
 
     // Every load makes a new view with the adapter context and replaces the field.
