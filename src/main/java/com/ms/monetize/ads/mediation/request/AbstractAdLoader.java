@@ -12,7 +12,7 @@ import com.ms.monetize.base.params.Params;
  */
 public abstract class AbstractAdLoader<T extends AdapterBase> {
 
-    protected final AdLoaderOwner mediator;
+    protected final Mediator mediator;
     protected final String placementId;
     protected final T adapter;
     protected final Context context;
@@ -23,7 +23,7 @@ public abstract class AbstractAdLoader<T extends AdapterBase> {
      */
     protected String log = "";
 
-    public AbstractAdLoader(AdLoaderOwner mediator, String placementId, T adapter, Context context, Params adConfig) {
+    public AbstractAdLoader(Mediator mediator, String placementId, T adapter, Context context, Params adConfig) {
         this.mediator = mediator;
         this.placementId = placementId;
         this.adapter = adapter;

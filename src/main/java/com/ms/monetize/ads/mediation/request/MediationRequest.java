@@ -310,6 +310,7 @@ public class MediationRequest<T extends AdapterBase> implements Task {
                     // Nothing is queued here; the chain continues from adapterListener.
                     currentAdapter.setListener(adapterListener);
                     tracker.start(currentAdapter.getName());
+                    currentAdapter.load();
                 }
             }
         }
