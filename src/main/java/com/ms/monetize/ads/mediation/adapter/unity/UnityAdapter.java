@@ -58,9 +58,10 @@ public class UnityAdapter extends BaseAdapter implements IUnityAdsListener {
         super.load(adRequest);
         // The context must be an Activity; any other context type throws ClassCastException here.
         Activity activity = (Activity) context;
-        listenerHub.initializeAndLoad(activity, config.getAppId(), config.getPlacementId(), this);
-        // A timeout of 0 in the config falls back to 3000.
+        // A timeout of 0 in the config falls back to 3000. Posted first: the hub may answer at
+        // once, and a ready answer must find the timeout to cancel.
         TaskRunner.postDelayed(timeoutTask, config.getTimeout() == 0 ? 3000 : config.getTimeout());
+        listenerHub.initializeAndLoad(activity, config.getAppId(), config.getPlacementId(), this);
     }
 
     @Override
