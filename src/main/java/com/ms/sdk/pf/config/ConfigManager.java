@@ -1,6 +1,6 @@
 package com.ms.sdk.pf.config;
 
-import com.ms.sdk.account.config.AppConfig;
+import com.ms.sdk.pay.config.AppConfig;
 
 /**
  * pf's own config, read through the source given to the first init call.
@@ -8,9 +8,9 @@ import com.ms.sdk.account.config.AppConfig;
 public class ConfigManager {
 
     private static ConfigManager instance;
-    private final AppConfig.ValueSource source;
+    private final AppConfig.ConfigSource source;
 
-    private ConfigManager(AppConfig.ValueSource source) {
+    private ConfigManager(AppConfig.ConfigSource source) {
         this.source = source;
     }
 
@@ -27,7 +27,7 @@ public class ConfigManager {
     /**
      * Only the first call creates the instance; later calls return it.
      */
-    public static synchronized ConfigManager init(AppConfig.ValueSource source) {
+    public static synchronized ConfigManager init(AppConfig.ConfigSource source) {
         if (instance == null) {
             instance = new ConfigManager(source);
         }
@@ -35,6 +35,6 @@ public class ConfigManager {
     }
 
     public String getString(String key, String defaultValue) {
-        return source.getValue(key, defaultValue);
+        return source.read(key, defaultValue);
     }
 }

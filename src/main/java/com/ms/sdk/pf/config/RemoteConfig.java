@@ -4,27 +4,28 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ms.base.debug.Logger;
 import com.ms.base.service.ServiceFactory;
-import com.ms.sdk.account.config.AppConfig;
-import com.ms.sdk.account.config.ConfigCallback;
 import com.ms.sdk.account.config.ConfigRequest;
-import com.ms.sdk.account.config.RemoteConfigFetcher;
+import com.ms.sdk.pay.api.Callback;
+import com.ms.sdk.pay.api.RemoteConfigApi;
+import com.ms.sdk.pay.config.AppConfig;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The "pf" module of the remote config, fetched through the account module's fetcher while the
- * object is constructed (at most 10 seconds). Until it arrives every read returns its default.
+ * The "pf" module of the remote config, fetched through the pay module's config api (which sends the
+ * saved appId) while the object is constructed (at most 10 seconds). Until it arrives every read
+ * returns its default.
  */
-public class RemoteConfig implements AppConfig.ValueSource {
+public class RemoteConfig implements AppConfig.ConfigSource {
 
     private static final String TAG = RemoteConfig.class.getSimpleName();
     private JsonObject config;
 
     public RemoteConfig(String appId) {
         final CountDownLatch latch = new CountDownLatch(1);
-        ServiceFactory.create(RemoteConfigFetcher.class).fetch(new ConfigRequest().withModule("pf"),
-                new ConfigCallback<JsonObject>() {
+        ServiceFactory.create(RemoteConfigApi.class).fetchConfig(new ConfigRequest().withModule("pf"),
+                new Callback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject response) {
                         config = response;
@@ -32,7 +33,7 @@ public class RemoteConfig implements AppConfig.ValueSource {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMessage, JsonObject response) {
+                    public void onFailure(int errorCode, String errorMessage, JsonObject extra) {
                         Logger.warn(TAG, "remote config onFailure: %d %s", errorCode, errorMessage);
                         latch.countDown();
                     }
@@ -45,7 +46,7 @@ public class RemoteConfig implements AppConfig.ValueSource {
     }
 
     @Override
-    public String getValue(String key, String defaultValue) {
+    public String read(String key, String defaultValue) {
         JsonElement element = config == null ? null : config.get(key);
         return element == null ? defaultValue : element.getAsString();
     }
