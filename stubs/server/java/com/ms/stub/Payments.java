@@ -116,16 +116,6 @@ class Payments {
                 + ", " + Accounts.str(order, "state") + "</body></html>";
     }
 
-    /** A POST to the cashier URL pays the order. */
-    JsonObject payAtCashier(String orderId) {
-        JsonObject order = orders.get(orderId);
-        if (order == null) {
-            return StubServer.error(1004, "no such order");
-        }
-        order.addProperty("state", "paid");
-        return StubServer.ok(record(order));
-    }
-
     /**
      * data {"order_list": [{"code", "pay_detail": {"order_id", "developer_payload", ...}, "pay_sign"}]}:
      * each purchase whose developer payload (or order id) names an order pays it. Answers one

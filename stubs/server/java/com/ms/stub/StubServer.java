@@ -89,10 +89,8 @@ public class StubServer {
                 send(ex, 200, "application/json", toArray(events).toString());
             } else if (get && path.equals("/stat/v1/upload")) {
                 send(ex, 200, "application/json", toArray(uploads).toString());
-            } else if (path.equals("/cashier")) {
-                String orderId = query(ex, "order_id");
-                send(ex, 200, get ? "text/html" : "application/json",
-                        get ? payments.cashierPage(orderId) : payments.payAtCashier(orderId).toString());
+            } else if (get && path.equals("/cashier")) {
+                send(ex, 200, "text/html", payments.cashierPage(query(ex, "order_id")));
             } else {
                 JsonObject body = readBody(ex);
                 JsonObject answer = body == null ? error(400, "bad request") : answer(path, body);
