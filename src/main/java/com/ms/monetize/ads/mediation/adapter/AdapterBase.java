@@ -16,6 +16,7 @@ public abstract class AdapterBase {
     protected final AdItem config;
     protected Context context;
     protected EventBus eventDispatcher;
+    protected AdRequest currentRequest;
     private String configToken;
     private LoadListener listener;
 
@@ -64,7 +65,21 @@ public abstract class AdapterBase {
         destroy();
     }
 
-    public abstract void load();
+    /**
+     * Initializes with the context, then loads; adapters load in loadAd.
+     */
+    public void load() {
+        onInitialize(context);
+        loadAd(new AdRequest());
+    }
+
+    public void onInitialize(Context ctx) {
+        context = ctx;
+    }
+
+    public void loadAd(AdRequest request) {
+        currentRequest = request;
+    }
 
     public abstract void refresh();
 

@@ -1,12 +1,9 @@
 package com.ms.monetize.ads.mediation.adapter;
 
-import android.content.Context;
-
 import com.ms.monetize.api.data.mediation.model.AdItem;
 
 /**
- * Base of interstitial adapters: load() initializes with the context and then loads; show() shows
- * a ready ad.
+ * Base of interstitial adapters: show() shows a ready ad.
  */
 public abstract class InterstitialAdapterBase extends AdapterBase {
 
@@ -17,24 +14,8 @@ public abstract class InterstitialAdapterBase extends AdapterBase {
     private interface AdRequest {
     }
 
-    protected AdapterBase.AdRequest currentRequest;
-
     public InterstitialAdapterBase(String id, AdItem config) {
         super(id, config);
-    }
-
-    @Override
-    public void load() {
-        onInitialize(context);
-        loadAd(new AdapterBase.AdRequest());
-    }
-
-    public void onInitialize(Context ctx) {
-        context = ctx;
-    }
-
-    public void loadAd(AdapterBase.AdRequest request) {
-        currentRequest = request;
     }
 
     protected abstract boolean isReady();

@@ -1,6 +1,5 @@
 package com.ms.monetize.ads.mediation.adapter;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,8 +7,8 @@ import com.ms.monetize.api.data.mediation.model.AdItem;
 import com.ms.monetize.base.params.Params;
 
 /**
- * Base of native adapters: load() initializes with the context and then loads; the ad's assets
- * are put into getExtras(), and the app registers its views with registerViewForInteraction.
+ * Base of native adapters: the ad's assets are put into getExtras(), and the app registers its
+ * views with registerViewForInteraction.
  */
 public abstract class NativeAdapterBase extends AdapterBase {
 
@@ -21,24 +20,9 @@ public abstract class NativeAdapterBase extends AdapterBase {
     }
 
     private final Params extras = new Params();
-    protected AdapterBase.AdRequest currentRequest;
 
     public NativeAdapterBase(String id, AdItem config) {
         super(id, config);
-    }
-
-    @Override
-    public void load() {
-        onInitialize(context);
-        loadAd(new AdapterBase.AdRequest());
-    }
-
-    public void onInitialize(Context ctx) {
-        context = ctx;
-    }
-
-    public void loadAd(AdapterBase.AdRequest request) {
-        currentRequest = request;
     }
 
     public Params getExtras() {
