@@ -1,7 +1,8 @@
 package com.ms.sdk.account;
 
 /**
- * What AccountManager.init saves: the app id, the app version, the module and the SDK version.
+ * What AccountManager.init and PaySdk.init save: the app id, the app version, the module and the SDK
+ * version.
  */
 public class AccountInfo {
 

@@ -7,6 +7,7 @@ import com.ms.base.component.ContextHolder;
 import com.ms.base.debug.Logger;
 import com.ms.base.debug.Asserts;
 import com.ms.base.info.AppInfo;
+import com.ms.sdk.account.AccountInfo;
 import com.ms.sdk.core.Stat;
 import com.ms.sdk.core.StatManager;
 import com.ms.sdk.pay.bean.InitResult;
@@ -26,7 +27,7 @@ public class PaySdk {
 
     private static final String TAG = PaySdk.class.getSimpleName();
     private static PayComponent instance;
-    private static PayConfig config;
+    private static AccountInfo config;
 
     public static PayComponent getInstance() {
         Asserts.assertTrue(instance != null, "should invoke 'init' first");
@@ -102,8 +103,8 @@ public class PaySdk {
         }
     }
 
-    private static PayConfig createConfig(String appId) {
-        return new PayConfig(appId, AppInfo.getAppVersion(), "pay", "1.0.0");
+    private static AccountInfo createConfig(String appId) {
+        return new AccountInfo(appId, AppInfo.getAppVersion(), "pay", "1.0.0");
     }
 
 }
