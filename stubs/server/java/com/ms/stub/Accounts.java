@@ -1,3 +1,4 @@
+// Stand-in for the account server: users and the JWTs it answers (part of the stub server).
 package com.ms.stub;
 
 import com.google.gson.JsonElement;

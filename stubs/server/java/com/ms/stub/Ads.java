@@ -1,3 +1,4 @@
+// Stand-in for the ad config server: app config, mediation items and config tokens (part of the stub server).
 package com.ms.stub;
 
 import com.google.gson.JsonArray;

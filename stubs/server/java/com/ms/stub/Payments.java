@@ -1,3 +1,4 @@
+// Stand-in for the pay server: signed orders, records, methods, cashier URL, Google Play post-back (part of the stub server).
 package com.ms.stub;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for the SDK's servers (config, account, pay, stat, ad config): the stub server's entry and routing.
 package com.ms.stub;
 
 import com.google.gson.JsonArray;
