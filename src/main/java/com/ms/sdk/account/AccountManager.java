@@ -51,12 +51,14 @@ public class AccountManager {
     // 已初始化时直接回调
     if(service != null){
       wrapper.onSuccess(service);
+      return;
     }
 
     // 做一些初始化的工作： 创建实例，初始化统计、配置文件等。
     synchronized (AccountManager.class){
       if(service != null){
         wrapper.onSuccess(service);
+        return;
       }
       TaskRunner.runInBackground(new Runnable() {
         @Override

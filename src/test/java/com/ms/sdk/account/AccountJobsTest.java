@@ -75,11 +75,13 @@ public class AccountJobsTest {
         Integer code;
         String msg;
         volatile boolean done;
+        volatile int calls;
 
         @Override
         public void onSuccess(T t) {
             value = t;
             done = true;
+            calls++;
         }
 
         @Override
@@ -87,6 +89,7 @@ public class AccountJobsTest {
             code = c;
             msg = m;
             done = true;
+            calls++;
         }
     }
 
@@ -96,12 +99,21 @@ public class AccountJobsTest {
         System.setProperty("ms.host.override", server.baseUrl());
         // the device's id, which Robolectric leaves unset
         Settings.Secure.putString(getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // each test is a new app (Robolectric gives it a new Application), but AccountManager's statics stay
+        Field saved = AccountManager.class.getDeclaredField("service");
+        saved.setAccessible(true);
+        saved.set(null, null);
+        Got<AccountService> got = init();
+        await(() -> !events("account_init").isEmpty());
+        service = got.value;
+    }
+
+    static Got<AccountService> init() {
         Map<String, String> params = new HashMap<>();
         params.put("appId", "app-1");
         Got<AccountService> got = new Got<>();
         AccountManager.init(getApplication(), params, got);
-        await(() -> !events("account_init").isEmpty());
-        service = got.value;
+        return got;
     }
 
     @After
@@ -183,13 +195,22 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a1_initFetchesConfigStartsStatAndReportsInit() {
+    public void a1_initFetchesConfigStartsStatAndReportsInit() throws Exception {
         assertTrue(service instanceof LoginLauncher);
         assertEquals("app-1", AccountManager.getInfo().appId);
         assertEquals("stub-google-client-id", AppConfig.getInstance().getString("google.login.request_id_token", null));
         JsonObject init = events("account_init").get(0);
         assertEquals("app-1", init.get("app_id").getAsString());
         assertEquals("account", init.get("module").getAsString());
+
+        Got<AccountService> again = init();
+        for (int i = 0; i < 50; i++) { // a bounded second for anything more to arrive
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, again.calls);
+        assertSame(service, again.value);
+        assertEquals(1, events("account_init").size());
     }
 
     @Test
