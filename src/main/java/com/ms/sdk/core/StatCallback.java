@@ -6,8 +6,8 @@ import com.ms.base.net.data.ApiResult;
 import com.ms.base.net.data.JsonUtil;
 
 /**
- * Forwards the code, message and data of the parsed body to callback. When no callback is set, or
- * no body could be parsed (a failed upload), the response is dropped.
+ * Forwards the code, message and data of the parsed body to callback. When no callback is set, the
+ * response is dropped; a failed upload, with no body to parse, reaches it as -1 "internal error".
  */
 class StatCallback implements Response.Listener {
 
@@ -25,6 +25,7 @@ class StatCallback implements Response.Listener {
       data = JsonUtil.fromJson(result.getBody(), ApiResult.class);
     }
     if(data == null){
+      callback.onResult(-1, "internal error", null);
       return;
     }
 

@@ -2,6 +2,7 @@ package com.ms.sdk.pf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -120,9 +121,10 @@ public class PFSDK {
     }
 
     static void initAdjust(Application application) {
-        String environment = AdjustConfig.ENVIRONMENT_SANDBOX;
-        // Falls back to a placeholder token when the config has none; the sandbox environment and
-        // verbose logging are fixed here.
+        // A debuggable app reports to the sandbox, a release to production.
+        String environment = (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
+        // Falls back to a placeholder token when the config has none; verbose logging is fixed here.
         AdjustConfig config = new AdjustConfig(application, ConfigManager.getInstance().getString("pf.adjust.token", "YOUR_ADJUST_APP_TOKEN"), environment);
         config.setLogLevel(LogLevel.VERBOSE);               // Change verbose log
         Adjust.onCreate(config);

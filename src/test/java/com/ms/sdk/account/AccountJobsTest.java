@@ -219,7 +219,8 @@ public class AccountJobsTest {
         await(() -> !events("s1").isEmpty());
         assertEquals("v", events("s1").get(0).getAsJsonObject("params").get("k").getAsString());
         await(() -> ShadowLog.getLogsForTag("StatCallback").stream().anyMatch(l -> l.msg.equals("stat answer 0 ok")));
-        new StatConfig.Builder().setHost(server.baseUrl() + "/none").build().send("{}"); // a failed upload is dropped
+        new StatConfig.Builder().setHost(server.baseUrl() + "/none").build().send("{}");
+        assertTrue(ShadowLog.getLogsForTag("StatCallback").stream().anyMatch(l -> l.msg.equals("stat answer -1 internal error")));
     }
 
     @Test
@@ -251,6 +252,7 @@ public class AccountJobsTest {
         await(() -> login.done);
         assertEquals("ann", login.value.getUsername());
         assertEquals("ann", service.getUser().getUsername());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("\"pw\"")));
     }
 
     @Test
@@ -326,6 +328,7 @@ public class AccountJobsTest {
         page.destroy();
         await(() -> login.done);
         assertEquals("facebook", login.value.getFrom());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("fb-token")));
     }
 
     @Test

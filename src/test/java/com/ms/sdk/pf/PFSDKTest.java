@@ -62,6 +62,7 @@ public class PFSDKTest {
         assertSame(PaySdk.getInstance(), api.getPayComponent());
         assertEquals("stub-ads-app-key", MsAdsSdk.getAppKey());
         assertEquals("stub-adjust-token", Adjust.getConfig().getAppToken());
+        assertEquals("production", Adjust.getConfig().getEnvironment()); // the app is not debuggable
 
         int resumed = Adjust.getResumeCount();
         int paused = Adjust.getPauseCount();

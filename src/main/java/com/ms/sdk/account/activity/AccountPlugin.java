@@ -287,7 +287,7 @@ public class AccountPlugin extends CordovaPlugin {
      public boolean execute(String action, CordovaArgs args, CallbackContext callbackContext) throws JSONException {
           // args.getJSONObject(0) throws JSONException when the first argument is missing or not
           // an object, so every action, even back and close, needs one.
-          Log.d(tag, "codorva execute:"+action + " args:"+args.getJSONObject(0));
+          Log.d(tag, "codorva execute:"+action);
 
           JSONObject paramJson = args.getJSONObject(0);
           int code = -1;

@@ -14,7 +14,6 @@ import com.facebook.FacebookSdk;
 import com.facebook.internal.LoginAuthorizationType;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.google.gson.Gson;
 import com.ms.sdk.account.config.AppConfig;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ public class FacebookLoginActivity extends Activity {
     LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
       @Override
       public void onSuccess(LoginResult loginResult) {
-        Log.e("FBLogin", "onSuccess : " + new Gson().toJson(loginResult));
+        Log.e("FBLogin", "onSuccess");
         AccessToken accessToken = loginResult.getAccessToken();
         sendResult(0, "success", accessToken);
       }

@@ -82,6 +82,9 @@ public class GoogleLoginActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    startSignIn();
+    // A recreated activity waits for the sign-in already started.
+    if (savedInstanceState == null) {
+      startSignIn();
+    }
   }
 }

@@ -31,7 +31,7 @@ public class JsonConfigReader {
       if (i == keys.length - 1) {
         if (jso != null) {
           JsonElement element = jso.get(ckey);
-          if (element != null) {
+          if (element != null && element.isJsonPrimitive()) {
             // Numbers and booleans come back here in their text form.
             String value = element.getAsString();
             Logger.debug(TAG, "get(%s):%s", key, value);
@@ -42,10 +42,12 @@ public class JsonConfigReader {
         }
         return defaultValue;
       }
-      // A missing segment leaves jso null, so the last segment returns the default.
+      // A missing segment, or one that is not an object, leaves jso null, so the last segment
+      // returns the default.
       try {
         jso = jso.getAsJsonObject(ckey);
       } catch (Exception e) {
+        jso = null;
         Logger.warn(TAG, "invalidate key:" + key, e);
       }
     }

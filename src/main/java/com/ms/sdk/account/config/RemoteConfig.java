@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 public class RemoteConfig implements AppConfig.ValueSource {
 
   private String tag = this.getClass().getSimpleName();
-  private JsonObject config;
+  private volatile JsonObject config;
 
   public RemoteConfig(String socialGameId, final ConfigCallback callback) {
     final CountDownLatch latch = new CountDownLatch(1);
@@ -31,8 +31,8 @@ public class RemoteConfig implements AppConfig.ValueSource {
       @Override
       public void onSuccess(JsonObject response) {
         Logger.debug(tag, "remote config onSuccess: %s", response == null ? null : response.toString());
-        latch.countDown();
         config = response;
+        latch.countDown();
         callback.onSuccess(response);
       }
     });
@@ -57,7 +57,7 @@ public class RemoteConfig implements AppConfig.ValueSource {
     // Reads top-level keys only, unlike the dotted paths of JsonConfigReader.
     JsonElement element = config.get(key);
     Logger.debug(tag, "config:%s key:%s value:%s", config.toString(), key, element);
-    if (element == null || element.getAsString() == null) {
+    if (element == null || !element.isJsonPrimitive()) {
       Logger.warn(tag, "lack of config(%s) use default(%s)", key, defaultValue);
       return defaultValue;
     }

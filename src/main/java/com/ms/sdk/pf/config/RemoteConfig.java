@@ -48,6 +48,6 @@ public class RemoteConfig implements AppConfig.ConfigSource {
     @Override
     public String read(String key, String defaultValue) {
         JsonElement element = config == null ? null : config.get(key);
-        return element == null ? defaultValue : element.getAsString();
+        return element == null || !element.isJsonPrimitive() ? defaultValue : element.getAsString();
     }
 }
