@@ -27,6 +27,7 @@ public class BillingClient {
     }
 
     private static volatile boolean paying;
+    private static volatile int setupResponse = BillingResponse.OK;
     /** Bought and not consumed, across clients, as the store keeps them. */
     private static final List<Purchase> owned = new CopyOnWriteArrayList<>();
 
@@ -43,9 +44,15 @@ public class BillingClient {
         paying = pay;
     }
 
-    /** Test hook: back to unpaid, with nothing owned. */
+    /** Test hook: the code later setups answer (a store that can't be reached answers 2). */
+    public static void setSetupResponse(int code) {
+        setupResponse = code;
+    }
+
+    /** Test hook: back to unpaid, with nothing owned and setups answering OK. */
     public static void reset() {
         paying = false;
+        setupResponse = BillingResponse.OK;
         owned.clear();
     }
 
@@ -53,12 +60,13 @@ public class BillingClient {
         return new Builder(context);
     }
 
-    /** Setup answers OK. */
+    /** Setup answers OK unless a test set another code. */
     public void startConnection(final BillingClientStateListener stateListener) {
+        final int code = setupResponse;
         post(new Runnable() {
             @Override
             public void run() {
-                stateListener.onBillingSetupFinished(BillingResponse.OK);
+                stateListener.onBillingSetupFinished(code);
             }
         });
     }

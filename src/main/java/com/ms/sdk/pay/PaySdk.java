@@ -70,8 +70,16 @@ public class PaySdk {
                     initStat(appId);
 
                     instance = new PayLauncher(context, params, new PayService(context, new ResultCallback<InitResult>() {
+                        // Setup answers again on each billing reconnect; only a failed first answer
+                        // leaves PaySdk uninitialised, so init can be tried again.
+                        private boolean answered;
+
                         @Override
                         public void onFailure(int errCode, String desc, Map<String, String> optional) {
+                            if (!answered) {
+                                instance = null;
+                            }
+                            answered = true;
                             mainCallback.fail(errCode, desc);
                             Logger.info(TAG, "onFailure code -> [%d] , desc -> [%s]", errCode, desc);
                         }
@@ -79,6 +87,7 @@ public class PaySdk {
                         @Override
                         public void onSuccess(InitResult result, Map<String, String> optional) {
                             Logger.info(TAG, "onSuccess");
+                            answered = true;
                             mainCallback.success(instance);
                         }
                     }));

@@ -10,20 +10,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
+import com.google.gson.JsonObject;
+import com.ms.base.service.ServiceFactory;
 import com.ms.base.callback.Callback;
 import com.ms.base.net.data.SignInfo;
+import com.ms.sdk.account.config.ConfigRequest;
 import com.ms.sdk.pay.activity.PayActivity;
 import com.ms.sdk.pay.activity.PayCordovaPlugin;
+import com.ms.sdk.pay.api.RemoteConfigApi;
 import com.ms.sdk.pay.bean.CreateOrderRequest;
 import com.ms.sdk.pay.bean.PayResult;
 import com.ms.sdk.pay.callback.PayComponent;
 import com.ms.sdk.pay.callback.ResultCallback;
 import com.ms.sdk.pay.config.AppConfig;
+import com.ms.sdk.pay.config.RemoteConfig;
 import com.ms.sdk.pay.gateway.GooglePlayGateway;
 import com.ms.sdk.pay.gateway.PayGatewayRegistry;
 import com.ms.sdk.pay.gateway.WebPayGateway;
@@ -45,13 +55,17 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -68,6 +82,7 @@ public class PayTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
+    private ActivityController<PayActivity> page;
     private PayActivity activity;
     private SystemWebView webView;
 
@@ -79,6 +94,9 @@ public class PayTest {
 
     @After
     public void tearDown() {
+        if (page != null && !activity.isDestroyed()) {
+            page.pause().stop().destroy();
+        }
         server.stop();
         BillingClient.reset();
     }
@@ -89,8 +107,16 @@ public class PayTest {
         PaySdk.init(app, map(), missing);
         assertEquals("-1 init fail need app id", missing.fail);
 
+        BillingClient.setSetupResponse(2);
+        Rec<PayComponent> unavailable = new Rec<>();
+        PaySdk.init(app, map("appId", "app-1"), unavailable);
+        assertTrue(waitFor(unavailable::done));
+        assertEquals("2 Service unavailable", unavailable.fail);
+
+        BillingClient.reset();
         PayComponent component = init();
         assertSame(PaySdk.getInstance(), component);
+        assertTrue(waitFor(() -> server.events().stream().filter(e -> e.toString().contains("\"event\":\"init\"")).count() == 2));
         assertEquals("stub-pay-sk", AppConfig.getInstance().get("pay.sk", null));
     }
 
@@ -234,6 +260,62 @@ public class PayTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void z6_remoteConfigFallsBackOnOddValuesAndFailsOnTheMainThread() throws Exception {
+        String[] answer = {"{\"code\":0,\"data\":{\"pay.a\":null,\"pay.b\":{},\"pay.c\":\"v\"}}"};
+        HttpServer config = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        config.createContext("/dev/config/v1", x -> {
+            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(body.length == 0 ? 500 : 200, body.length == 0 ? -1 : body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        config.start();
+        System.setProperty("ms.host.override", "http://127.0.0.1:" + config.getAddress().getPort());
+        try {
+            FutureTask<RemoteConfig> made = new FutureTask<>(() -> new RemoteConfig("app-1"));
+            new Thread(made).start();
+            assertTrue(waitFor(made::isDone));
+            RemoteConfig remote = made.get();
+            assertEquals("v d d", remote.read("pay.c", "d") + " " + remote.read("pay.a", "d") + " " + remote.read("pay.b", "d"));
+
+            answer[0] = "";
+            AtomicReference<Thread> failedOn = new AtomicReference<>();
+            ServiceFactory.create(RemoteConfigApi.class).fetchConfig(new ConfigRequest().withModule("pay"),
+                    new com.ms.sdk.pay.api.Callback<JsonObject>() {
+                        @Override
+                        public void onSuccess(JsonObject result) {
+                        }
+
+                        @Override
+                        public void onFailure(int code, String error, JsonObject extra) {
+                            failedOn.set(Thread.currentThread());
+                        }
+                    });
+            assertTrue(waitFor(() -> failedOn.get() != null));
+            assertSame(Looper.getMainLooper().getThread(), failedOn.get());
+        } finally {
+            config.stop(0);
+        }
+    }
+
+    @Test
+    public void z7_aClosedPayPageRelaysNoLaterResult() throws Exception {
+        open(new Rec<>());
+        AtomicInteger relayed = new AtomicInteger();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+        broadcasts.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                relayed.incrementAndGet();
+            }
+        }, new IntentFilter("lunch.pay.result.action"));
+        page.pause().stop().destroy();
+        broadcasts.sendBroadcast(new Intent("web.pay.result").putExtra("code", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, relayed.get());
+    }
+
     private PayComponent init() throws Exception {
         Rec<PayComponent> rec = new Rec<>();
         PaySdk.init(app, map("appId", "app-1"), rec);
@@ -247,7 +329,8 @@ public class PayTest {
         init();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PaySdk.getInstance().pay(host, map("uid", "10001"), rec);
-        activity = Robolectric.buildActivity(PayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        page = Robolectric.buildActivity(PayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        activity = page.get();
         webView = activity.findViewById(100);
         return (PayCordovaPlugin) webView.getCordovaWebView().getPluginManager().getPlugin("pay");
     }

@@ -18,9 +18,11 @@ import org.apache.cordova.PluginEntry;
  * "lunch.pay.result.action" broadcast, then finishes.
  */
 public class PayActivity extends CordovaActivity {
+    private BroadcastReceiver resultReceiver;
+
     private void registerResultReceiver() {
         final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
-        broadcastManager.registerReceiver(new BroadcastReceiver() {
+        broadcastManager.registerReceiver(resultReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Unregistering first makes this receiver one-shot. Only the first
@@ -64,6 +66,15 @@ public class PayActivity extends CordovaActivity {
         }
 
         registerResultReceiver();
+    }
+
+    /**
+     * A page closed before its result relays none: a later "web.pay.result" belongs to another page.
+     */
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(resultReceiver);
+        super.onDestroy();
     }
 
     /**

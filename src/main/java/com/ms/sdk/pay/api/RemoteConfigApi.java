@@ -28,7 +28,7 @@ public class RemoteConfigApi {
                 if (res.isSuccessful()) {
                     ApiResult<JsonObject> result = res.parse(JsonObject.class);
                     if (result == null) {
-                        callback.onFailure(-1, "internal error", null);
+                        failOnMainThread(callback);
                         return;
                     }
 
@@ -44,7 +44,7 @@ public class RemoteConfigApi {
                         }
                     });
                 } else {
-                    callback.onFailure(-1, "internal error", null);
+                    failOnMainThread(callback);
                 }
             }
         });
@@ -52,5 +52,14 @@ public class RemoteConfigApi {
         http.url(remoteConfigUrl)
                 .body(requestInfo, null, body);
         http.execute();
+    }
+
+    private static void failOnMainThread(final Callback<JsonObject> callback) {
+        Threads.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(-1, "internal error", null);
+            }
+        });
     }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * Config values come from a single remote fetch for module "pay", made in the constructor.
  */
 public class RemoteConfig implements AppConfig.ConfigSource {
-    private JsonObject config;
+    private volatile JsonObject config;
     private String tag = getClass().getSimpleName();
 
     /**
@@ -60,8 +60,9 @@ public class RemoteConfig implements AppConfig.ConfigSource {
         }
 
         JsonElement jsonElement = config.get(key);
-        // A missing key falls back to defValue. A present key yields its string form.
-        if (jsonElement != null && jsonElement.getAsString() != null) {
+        // A missing key, or a null, object or array value, falls back to defValue. A string, number
+        // or boolean yields its string form.
+        if (jsonElement != null && jsonElement.isJsonPrimitive()) {
             Logger.debug(tag, "get(%s):%s", key, jsonElement.getAsString());
             return jsonElement.getAsString();
         } else {
