@@ -40,12 +40,11 @@ public class ConfigCallback<T> implements HttpRequest.Callback {
 
         /* error handling */
         final HttpError e;
-        // An unparseable or failed response reports GENERIC, even when the response carries its
-        // own error.
-        if (config == null) {
-            e = HttpError.GENERIC;
-        } else if (response.getError() != null) {
+        // A failed response reports its own error, an unparseable one GENERIC.
+        if (response.getError() != null) {
             e = response.getError();
+        } else if (config == null) {
+            e = HttpError.GENERIC;
         } else {
             e = new HttpError(config.getCode(), config.getMessage());
         }

@@ -14,6 +14,7 @@ import com.ms.monetize.base.util.StringUtils;
 import com.ms.monetize.event.WriterEvent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -70,15 +71,19 @@ class WriteScheduler {
     }
 
     /**
-     * Sends all queued chunks joined into one non-immediate write. A missing or empty queue does
-     * nothing.
+     * Sends all queued chunks joined into one non-immediate write and empties the queue. A missing
+     * or empty queue does nothing.
      */
     private void flushPending(String key) {
         if (pendingData.containsKey(key) && !pendingData.get(key).isEmpty()) {
             List<String> pending = pendingData.get(key);
             StringBuilder totalData = new StringBuilder();
-            for (String s : pending) {
-                totalData.append(s);
+            // Writes queue on the background thread while this runs on the main thread.
+            synchronized (pending) {
+                for (String s : pending) {
+                    totalData.append(s);
+                }
+                pending.clear();
             }
             write(key, totalData.toString(), false);
         }
@@ -109,7 +114,7 @@ class WriteScheduler {
         }
         if (!adsByKey.containsKey(key)) {
             adsByKey.put(key, ad);
-            pendingData.put(key, new ArrayList<>());
+            pendingData.put(key, Collections.synchronizedList(new ArrayList<String>()));
             ad.getDispatcher().register(this);
         }
     }

@@ -101,6 +101,8 @@ public class PlacementFetcher {
     }
 
     private int beginFetch() {
+        // Each run reports only its own errors.
+        errorLog = "";
         state = STATE_PLACEMENT;
         return 0;
     }

@@ -78,7 +78,7 @@ public class ConfigFetcherTest {
         assertTrue(((String) next()).startsWith("config-token-pl_banner-"));
     }
 
-    /** The server's error, or GENERIC when the answer is not an API answer, as "request <url>,reason:<msg>". */
+    /** The server's error, or the failed answer's own, as "request <url>,reason:<msg>". */
     @Test
     public void failureTextNamesRequestAndReason() throws Exception {
         String url = "https://sdk.adconfig.example/config/v1/mediation";
@@ -87,6 +87,6 @@ public class ConfigFetcherTest {
         assertEquals("401 request " + url + ",reason:bad sign", next());
         RequestFactory.newRequest(items()).url("https://sdk.adconfig.example/none")
                 .body(ClientInfo.getInfo(), null).execute();
-        assertEquals("-1 request https://sdk.adconfig.example/none,reason:generic error", next());
+        assertEquals("404 request https://sdk.adconfig.example/none,reason:http 404", next());
     }
 }

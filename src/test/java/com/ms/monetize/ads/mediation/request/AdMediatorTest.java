@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -71,10 +72,13 @@ public class AdMediatorTest extends MediationTestBase {
         assertTrue(await() instanceof InterstitialAdapter);
         assertCodes(1001, 1002, 1003);
         mediate("pl_banner", new InterstitialAdapterFactory(), new Params(), "pl_banner");
-        ViewGroup view = (ViewGroup) ((BannerAdapterBase) await()).getView();
+        BannerAdapterBase banner = (BannerAdapterBase) await();
+        ViewGroup view = (ViewGroup) banner.getView();
         assertTrue(view.getChildAt(1) instanceof AdLogoView);
         view.getChildAt(0).performClick();
         assertCodes(1001, 1002, 1003, 1001, 1002, 1004);
+        banner.refresh(); // the next banner is the one shown
+        assertTrue(banner.getView() instanceof AdView && banner.getView() != view.getChildAt(0));
     }
 
     /** M4: native assets go to the extras (app-install and content), the loader adds the mark, registered views report impression and click. */

@@ -104,8 +104,11 @@ public class BannerAdapter extends BannerAdapterBase {
 
     AdRequest adRequest = builder.build();
 
-    // Every load builds a new AdView on the application context and replaces the field.
+    // Every load destroys the previous AdView and builds a new one on the application context;
+    // the stored layout held the previous one, so getView starts over from the new banner.
+    destroy();
     bannerView = new AdView(context.getApplicationContext());
+    layout = null;
     bannerView.setAdSize(AdSize.BANNER);
     bannerView.setAdUnitId(config.getAdUnitId());
     bannerView.setAdListener(listener);

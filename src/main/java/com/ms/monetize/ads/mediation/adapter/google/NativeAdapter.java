@@ -256,6 +256,11 @@ public class NativeAdapter extends NativeAdapterBase implements
 
     // The delegate is set before reporting, so registerViews works as soon as listeners get the
     // event.
+    // A refresh's ad replaces the earlier one, whose view and ad are released first.
+    if (delegate != null) {
+      delegate.destroy();
+      delegate.destroyAd();
+    }
     delegate = new AppInstallAdWrapper(d_context(), nativeAppInstallAd);
 
     reportNativeAd(nativeAppInstallAd.getIcon(),
@@ -273,6 +278,11 @@ public class NativeAdapter extends NativeAdapterBase implements
 
     if (nativeContentAd == null) return;
 
+    // A refresh's ad replaces the earlier one, whose view and ad are released first.
+    if (delegate != null) {
+      delegate.destroy();
+      delegate.destroyAd();
+    }
     delegate = new ContentAdWrapper(context.getApplicationContext(), nativeContentAd);
 
     // Content ads have no rating, price or store, so those keys are never set for them. The logo

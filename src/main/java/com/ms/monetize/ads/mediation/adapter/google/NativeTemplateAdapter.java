@@ -87,7 +87,8 @@ public class NativeTemplateAdapter extends NativeAdapterBase {
   public void loadAd(AdapterBase.AdRequest request) {
     super.loadAd(request);
 
-    // Every load makes a new view with the adapter context and replaces the field.
+    // Every load destroys the previous view and makes a new one with the adapter context.
+    destroy();
     adView = new NativeExpressAdView(context);
     adView.setAdUnitId(config.getAdUnitId());
     adView.setAdSize(new AdSize(width, height));

@@ -81,8 +81,11 @@ public class SdkBannerAdapter extends BannerAdapterBase {
       AdSettings.addTestDevice(testDeviceId);
     }
 
-    // Every load builds a new banner on the application context and replaces the field.
+    // Every load destroys the previous banner and builds a new one on the application context;
+    // getView starts over from it.
+    destroy();
     bannerView = new AdView(context.getApplicationContext(), config.getAdUnitId(), AdSize.BANNER_HEIGHT_50);
+    layout = null;
     bannerView.setAdListener(listener);
     bannerView.loadAd();
   }

@@ -134,9 +134,14 @@ public class UnityAdapter extends BaseAdapter implements IUnityAdsListener {
         private void initializeAndLoad(Activity activity, String gameId, String placementId,
                                        IUnityAdsListener listener) {
             // Registered before the notify calls below, so this adapter also receives the
-            // immediate ready or error. Loading the same adapter twice adds it twice, and it then
-            // gets each callback twice.
-            listeners.add(new WeakReference<IUnityAdsListener>(listener));
+            // immediate ready or error. An adapter loaded again is already registered.
+            boolean registered = false;
+            for (WeakReference<IUnityAdsListener> reference : listeners) {
+                registered |= reference.get() == listener;
+            }
+            if (!registered) {
+                listeners.add(new WeakReference<IUnityAdsListener>(listener));
+            }
             // Initialize is requested only while the SDK is uninitialized; later loads are
             // answered at once from the current ready state.
             if (UnityAds.isInitialized()) {

@@ -59,12 +59,13 @@ public class UnityAdapterTest {
         assertEquals(true, ads.codes(unity).endsWith("1000:1001"));
     }
 
-    /** The hub tells every adapter of an error, whatever its placement. */
+    /** The hub tells every adapter of an error, whatever its placement, once however often it loaded. */
     @Test
     public void hubNotifiesEveryAdapter() {
         UnityAdapter first = adapter("u1");
         UnityAdapter second = adapter("u2");
         first.load();
+        first.refresh();
         second.load();
         idle(0);
         UnityAds.setFill(false);
