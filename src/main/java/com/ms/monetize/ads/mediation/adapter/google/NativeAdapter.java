@@ -254,13 +254,10 @@ public class NativeAdapter extends NativeAdapterBase implements
     // Price and store may be null and are passed on as null, so reportNativeAd skips them.
     if (nativeAppInstallAd == null) return;
 
+    // A refresh's ad replaces the earlier one, whose view and ad are released first.
+    destroy();
     // The delegate is set before reporting, so registerViews works as soon as listeners get the
     // event.
-    // A refresh's ad replaces the earlier one, whose view and ad are released first.
-    if (delegate != null) {
-      delegate.destroy();
-      delegate.destroyAd();
-    }
     delegate = new AppInstallAdWrapper(d_context(), nativeAppInstallAd);
 
     reportNativeAd(nativeAppInstallAd.getIcon(),
@@ -279,10 +276,7 @@ public class NativeAdapter extends NativeAdapterBase implements
     if (nativeContentAd == null) return;
 
     // A refresh's ad replaces the earlier one, whose view and ad are released first.
-    if (delegate != null) {
-      delegate.destroy();
-      delegate.destroyAd();
-    }
+    destroy();
     delegate = new ContentAdWrapper(context.getApplicationContext(), nativeContentAd);
 
     // Content ads have no rating, price or store, so those keys are never set for them. The logo
