@@ -81,7 +81,7 @@ public class BillingClient {
             @Override
             public void run() {
                 for (Purchase purchase : owned) {
-                    if (TextUtils.equals(purchase.c(), params.sku)) {
+                    if (TextUtils.equals(purchase.getSku(), params.sku)) {
                         listener.onPurchasesUpdated(BillingResponse.ITEM_ALREADY_OWNED, null);
                         return;
                     }
@@ -118,7 +118,7 @@ public class BillingClient {
             public void run() {
                 int code = BillingResponse.ITEM_NOT_OWNED;
                 for (Purchase purchase : owned) {
-                    if (purchase.e().equals(purchaseToken) && owned.remove(purchase)) {
+                    if (purchase.getPurchaseToken().equals(purchaseToken) && owned.remove(purchase)) {
                         code = BillingResponse.OK;
                     }
                 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing: what a purchase flow buys (setters keep the library's short names a/b/c).
+// Stand-in for Play Billing: what a purchase flow buys.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
@@ -24,19 +24,19 @@ public class BillingFlowParams {
         private String orderId;
 
         /** The sku to buy. */
-        public Builder a(String sku) {
+        public Builder setSku(String sku) {
             this.sku = sku;
             return this;
         }
 
         /** The sku type (BillingClient.SkuType). */
-        public Builder b(String skuType) {
+        public Builder setType(String skuType) {
             this.skuType = skuType;
             return this;
         }
 
         /** The developer's id of this order; the purchase carries it as its order id and payload. */
-        public Builder c(String orderId) {
+        public Builder setDeveloperPayload(String orderId) {
             this.orderId = orderId;
             return this;
         }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing: a purchase the stand-in made (accessors keep the library's short names).
+// Stand-in for Play Billing: a purchase the stand-in made.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -22,43 +22,43 @@ public class Purchase {
         this.skuType = skuType;
     }
 
-    /** Order id: the one the flow was launched with (BillingFlowParams.Builder.c). */
-    public String a() {
+    /** Order id: the one the flow was launched with (BillingFlowParams.Builder.setDeveloperPayload). */
+    public String getOrderId() {
         return orderId;
     }
 
     /** Package name of the app. */
-    public String b() {
+    public String getPackageName() {
         return packageName;
     }
 
     /** Sku. */
-    public String c() {
+    public String getSku() {
         return sku;
     }
 
     /** Purchase time in milliseconds. */
-    public long d() {
+    public long getPurchaseTime() {
         return purchaseTime;
     }
 
     /** Purchase token, which consumes it. */
-    public String e() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
     /** Purchase state: 0, purchased. */
-    public int f() {
+    public int getPurchaseState() {
         return 0;
     }
 
     /** Developer payload: the order id the flow was launched with. */
-    public String g() {
+    public String getDeveloperPayload() {
         return orderId;
     }
 
     /** Signature: empty, the stand-in has no signing key. */
-    public String i() {
+    public String getSignature() {
         return "";
     }
 

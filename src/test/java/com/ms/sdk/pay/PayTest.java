@@ -210,7 +210,7 @@ public class PayTest {
         BillingClient.setPaying(true);
         final List<List<Purchase>> bought = new CopyOnWriteArrayList<>();
         BillingClient.newBuilder(app).setListener((code, purchases) -> bought.add(purchases)).build()
-                .launchBillingFlow(null, BillingFlowParams.newBuilder().a("sku").b(BillingClient.SkuType.INAPP).c("SO1").build());
+                .launchBillingFlow(null, BillingFlowParams.newBuilder().setSku("sku").setType(BillingClient.SkuType.INAPP).setDeveloperPayload("SO1").build());
         assertTrue(waitFor(() -> !bought.isEmpty()));
 
         AtomicInteger posts = new AtomicInteger();

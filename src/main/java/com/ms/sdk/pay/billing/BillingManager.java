@@ -52,12 +52,12 @@ public class BillingManager implements PurchasesUpdatedListener {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                String dev = params.get("order_id");
+                String orderId = params.get("order_id");
                 String productId = params.get("sku_id");
                 BillingFlowParams.Builder builder = BillingFlowParams.newBuilder()
-                        .a(productId)   // SKU ID
-                        .b(productType)  // SkuType.SUB or SkuType.INAPP
-                        .c(dev);
+                        .setSku(productId)   // SKU ID
+                        .setType(productType)  // SkuType.SUB or SkuType.INAPP
+                        .setDeveloperPayload(orderId);
                 // Launch the billing flow
                 int responseCode = billingClient.launchBillingFlow(activity, builder.build());
                 // A failed launch goes through onPurchasesUpdated, so USER_CANCELED and

@@ -27,6 +27,19 @@ import java.util.Map;
  */
 public class GooglePlayGateway implements BillingManager.PayListener, PayGateway {
 
+    // A message per billing response code (index = code, 0..8).
+    private static final String[] RESPONSE_MESSAGES = {
+            "Success",
+            "User canceled",
+            "Service unavailable",
+            "Billing unavailable",
+            "Item unavailable",
+            "Developer error",
+            "Error",
+            "Item already owned",
+            "Item not owned",
+    };
+
     private ResultCallback<InitResult> initCallback;
     private ResultCallback<PayResult> payCallback;
     private BillingManager billingClient;
@@ -101,9 +114,9 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
         if (responseCode != 0) {
             // Positive codes index a message table, negative codes get a fixed text, and only 0 is
             // success.
-            initCallback.onFailure(responseCode, responseCode > 0 ? com.android.billingclient.api.b.a_3[responseCode] : "init error", null);
+            initCallback.onFailure(responseCode, responseCode > 0 ? RESPONSE_MESSAGES[responseCode] : "init error", null);
         } else {
-            initCallback.onSuccess(new InitResult(responseCode, com.android.billingclient.api.b.a_3[responseCode]), null);
+            initCallback.onSuccess(new InitResult(responseCode, RESPONSE_MESSAGES[responseCode]), null);
         }
     }
 
@@ -122,7 +135,7 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
                 break;
             default:
                 if (responseCode > 0 && payCallback != null) {
-                    payCallback.onFailure(responseCode, com.android.billingclient.api.b.a_3[responseCode], null);
+                    payCallback.onFailure(responseCode, RESPONSE_MESSAGES[responseCode], null);
                 }
         }
     }
@@ -142,25 +155,25 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
         // Picks the order id of the newest purchase and maps every order id to its purchase token
         // for consuming.
         for (Purchase purchase : purchases) {
-            long timestamp = purchase.d();
+            long timestamp = purchase.getPurchaseTime();
             if (timestamp > time) {
-                orderId = purchase.a();
+                orderId = purchase.getOrderId();
                 time = timestamp;
             }
-            params.put(purchase.a(), purchase.e());
+            params.put(purchase.getOrderId(), purchase.getPurchaseToken());
 
             GoogleWalletOrder order = new GoogleWalletOrder();
             GoogleWalletOrder.PayDetail payDetail = new GoogleWalletOrder.PayDetail();
-            payDetail.setOrderId(purchase.a());
-            payDetail.setPackageName(purchase.b());
-            payDetail.setProductId(purchase.c());
-            payDetail.setPurchaseTime(purchase.d());
-            payDetail.setPurchaseState(purchase.f());
-            payDetail.setDeveloperPayload(purchase.g());
-            payDetail.setPurchaseToken(purchase.e());
+            payDetail.setOrderId(purchase.getOrderId());
+            payDetail.setPackageName(purchase.getPackageName());
+            payDetail.setProductId(purchase.getSku());
+            payDetail.setPurchaseTime(purchase.getPurchaseTime());
+            payDetail.setPurchaseState(purchase.getPurchaseState());
+            payDetail.setDeveloperPayload(purchase.getDeveloperPayload());
+            payDetail.setPurchaseToken(purchase.getPurchaseToken());
             order.setCode(responseCode);
             order.setPayDetail(payDetail);
-            order.setPaySign(purchase.i());
+            order.setPaySign(purchase.getSignature());
             orders.add(order);
         }
         // postback server
