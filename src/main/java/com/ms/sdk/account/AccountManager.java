@@ -15,7 +15,7 @@ import com.ms.sdk.account.config.AppConfig;
 import com.ms.sdk.account.config.ConfigCallback;
 import com.ms.sdk.account.config.JsonConfigReader;
 import com.ms.sdk.account.config.RemoteConfig;
-import com.ms.sdk.account.provider.DefaultAccountService;
+import com.ms.sdk.account.provider.DefaultAccountApi;
 import com.ms.sdk.account.provider.LoginLauncher;
 import com.ms.sdk.account.util.TaskRunner;
 import com.ms.sdk.core.StatManager;
@@ -85,11 +85,11 @@ public class AccountManager {
           }));
 
           // 再启动统计。
-          initStatIfNeed2(appId);
+          initStatIfNeeded(appId);
 
           // The launcher is built with the saved accountInfo, so createInfo must run before this
           // line.
-          service = new LoginLauncher(context, new DefaultAccountService(context), accountInfo);
+          service = new LoginLauncher(context, new DefaultAccountApi(context), accountInfo);
 
           wrapper.onSuccess(service);
 
@@ -104,7 +104,7 @@ public class AccountManager {
    * A default host is used when the config has no account.stat.host. StatManager.init builds only
    * once anyway; this check only skips building the params map.
    */
-  private static void initStatIfNeed2(String appId){
+  private static void initStatIfNeeded(String appId){
     Logger.debug(TAG, "initStatIfNeed(%s)",appId);
     if(StatManager.getInstance() == null){
       // init if need.

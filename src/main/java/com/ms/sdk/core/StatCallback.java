@@ -14,21 +14,21 @@ class StatCallback implements Response.Listener {
   ResultListener callback;
 
   @Override
-  public void onResponse(Response result) {
+  public void onResponse(Response response) {
 
     if(callback == null){
       return;
     }
 
-    ApiResult data = null;
-    if(result.isSuccessful()){
-      data = JsonUtil.fromJson(result.getBody(), ApiResult.class);
+    ApiResult apiResult = null;
+    if(response.isSuccessful()){
+      apiResult = JsonUtil.fromJson(response.getBody(), ApiResult.class);
     }
-    if(data == null){
+    if(apiResult == null){
       callback.onResult(-1, "internal error", null);
       return;
     }
 
-    callback.onResult(data.getCode(), data.getMessage(), data.getData());
+    callback.onResult(apiResult.getCode(), apiResult.getMessage(), apiResult.getData());
   }
 }

@@ -35,16 +35,16 @@ public class StatManager {
   /**
    * host, app_id, app_ver, module and sdk_ver must each map to a non-null value.
    */
-  private static Stat buildStat(Map<String, String> maps){
-    final String host = maps.get("host");
+  private static Stat buildStat(Map<String, String> args){
+    final String host = args.get("host");
     Asserts.assertTrue(host != null, "need host");
-    final String appId = maps.get("app_id");
+    final String appId = args.get("app_id");
     Asserts.assertTrue(appId != null, "need app_id");
-    final String appVer = maps.get("app_ver");
+    final String appVer = args.get("app_ver");
     Asserts.assertTrue(appVer != null, "need app_ver");
-    final String module = maps.get("module");
+    final String module = args.get("module");
     Asserts.assertTrue(module != null, "need sdk");
-    final String sdkVer = maps.get("sdk_ver");
+    final String sdkVer = args.get("sdk_ver");
     Asserts.assertTrue(sdkVer != null, "need sdk_ver");
 
     return new StatConfig.Builder()

@@ -43,13 +43,13 @@ public class PFSDK {
         // timeout failure.
         final PFInitState state = new PFInitState(new MainThreadCallback<PFAPI>(new Callback<PFAPI>() {
             @Override
-            public void onFailure(int i, String s) {
-                callback.onFailure(i, s);
+            public void onFailure(int code, String desc) {
+                callback.onFailure(code, desc);
             }
 
             @Override
-            public void onSuccess(PFAPI o) {
-                callback.onSuccess(o);
+            public void onSuccess(PFAPI api) {
+                callback.onSuccess(api);
             }
         }));
         Threads.runInBackground(new Runnable() {
@@ -70,15 +70,15 @@ public class PFSDK {
                 AccountManager.init(application.getApplicationContext(),
                         params, new Callback<AccountService>() {
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String desc) {
                         // A failed component still counts as ready, so init can succeed with a
                         // null session or pay component.
-                        state.onAccountReady((AccountService) null);
+                        state.onAccountReady(null);
                     }
 
                     @Override
-                    public void onSuccess(AccountService accountComponent) {
-                        state.onAccountReady(accountComponent);
+                    public void onSuccess(AccountService accountService) {
+                        state.onAccountReady(accountService);
                     }
                 });
 
@@ -86,13 +86,13 @@ public class PFSDK {
                 PaySdk.init(application.getApplicationContext(), params,
                         new Callback<PayComponent>() {
                             @Override
-                            public void onFailure(int i, String s) {
-                                state.onPayReady((PayComponent) null);
+                            public void onFailure(int code, String desc) {
+                                state.onPayReady(null);
                             }
 
                             @Override
-                            public void onSuccess(PayComponent paymentInfo) {
-                                state.onPayReady(paymentInfo);
+                            public void onSuccess(PayComponent payComponent) {
+                                state.onPayReady(payComponent);
                             }
                         });
 
@@ -174,8 +174,8 @@ public class PFSDK {
      */
     static class PFInitState {
         private final Callback<PFAPI> callback;
-        private AccountService accountSession;
-        private PayComponent paymentInfo;
+        private AccountService accountService;
+        private PayComponent payComponent;
 
         private boolean accountReady = false;
         private boolean payReady = false;
@@ -202,20 +202,20 @@ public class PFSDK {
             if (!payReady) {
                 return;
             }
-            callback.onSuccess(new AccountPFAPI(accountSession, paymentInfo));
+            callback.onSuccess(new AccountPFAPI(accountService, payComponent));
             // Set after the callback so the pending timeout check skips onTimeout.
             finished = true;
         }
 
-        void onAccountReady(AccountService accountSession) {
+        void onAccountReady(AccountService accountService) {
             accountReady = true;
-            this.accountSession = accountSession;
+            this.accountService = accountService;
             tryComplete();
         }
 
-        void onPayReady(PayComponent paymentInfo) {
+        void onPayReady(PayComponent payComponent) {
             payReady = true;
-            this.paymentInfo = paymentInfo;
+            this.payComponent = payComponent;
             tryComplete();
         }
 

@@ -143,7 +143,7 @@ public class AccountPlugin extends CordovaPlugin {
           accountApi.authenticate(paramMaps, new Callback<User>() {
                @Override
                public void onFailure(int code, String desc) {
-                    callbackContext.error(new ErrorResult(code, desc).toJson2());
+                    callbackContext.error(new ErrorResult(code, desc).toJson());
                     sendResult(code, desc);
                     cordova.getActivity().finish();
                }
@@ -162,7 +162,7 @@ public class AccountPlugin extends CordovaPlugin {
       */
      private void register(JSONObject paramsJSON, final CallbackContext callbackContext){
           if (paramsJSON == null) {
-               callbackContext.error(new ErrorResult(-1, "empty params").toJson2());
+               callbackContext.error(new ErrorResult(-1, "empty params").toJson());
                return;
           }
 
@@ -175,7 +175,7 @@ public class AccountPlugin extends CordovaPlugin {
           accountApi.register(paramMaps, new Callback<User>() {
                @Override
                public void onFailure(int code, String desc) {
-                    callbackContext.error(new ErrorResult(code, desc).toJson2());
+                    callbackContext.error(new ErrorResult(code, desc).toJson());
                     sendResult(code, desc);
                }
 
@@ -189,26 +189,26 @@ public class AccountPlugin extends CordovaPlugin {
 
      private void login(JSONObject params, final CallbackContext callbackContext){
           if (params == null) {
-               callbackContext.error(new ErrorResult(-1, "empty params").toJson2());
+               callbackContext.error(new ErrorResult(-1, "empty params").toJson());
                return;
           }
 
           String userName = params.optString("account");
-          String pswd = params.optString("password");
+          String password = params.optString("password");
           // Both account and password must be non-empty before anything is sent.
-          if(StringUtils.isEmpty(userName) || StringUtils.isEmpty(pswd)){
-               callbackContext.error(new ErrorResult(-1, "empty account or password").toJson2());
+          if(StringUtils.isEmpty(userName) || StringUtils.isEmpty(password)){
+               callbackContext.error(new ErrorResult(-1, "empty account or password").toJson());
                return;
           }
 
           Map<String, String> paramMaps = new HashMap<>();
           paramMaps.put("account", userName);
-          paramMaps.put("password", pswd);
+          paramMaps.put("password", password);
 
           accountApi.login(paramMaps, new Callback<User>() {
                @Override
                public void onFailure(int code, String desc) {
-                    callbackContext.error(new ErrorResult(code, desc).toJson2());
+                    callbackContext.error(new ErrorResult(code, desc).toJson());
                     sendResult(code, desc);
                     cordova.getActivity().finish();
                }
@@ -228,30 +228,29 @@ public class AccountPlugin extends CordovaPlugin {
       */
      private void authProvider(JSONObject params, CallbackContext callbackContext){
           if (params == null) {
-               callbackContext.error(new ErrorResult(-1, "empty params").toJson2());
+               callbackContext.error(new ErrorResult(-1, "empty params").toJson());
                return;
           }
 
           String provider = params.optString("provider");
           if(StringUtils.isEmpty(provider)){
-               callbackContext.error(new ErrorResult(-1, "empty provider").toJson2());
+               callbackContext.error(new ErrorResult(-1, "empty provider").toJson());
                return;
           }
 
           LoginProvider loginProvider;
-          final CallbackContext context = callbackContext;
 
           Callback<User> callback =  new Callback<User>() {
                @Override
                public void onFailure(int code, String desc) {
-                    context.error(new ErrorResult(code, desc).toJson2());
+                    callbackContext.error(new ErrorResult(code, desc).toJson());
                     sendResult(code, desc);
                }
 
                @Override
                public void onSuccess(User user) {
                     // A null user is reported to the page as an empty username.
-                    context.success(user == null ? "" : user.getUsername());
+                    callbackContext.success(user == null ? "" : user.getUsername());
                     sendResult(0, "success");
                }
           };
@@ -287,7 +286,7 @@ public class AccountPlugin extends CordovaPlugin {
      public boolean execute(String action, CordovaArgs args, CallbackContext callbackContext) throws JSONException {
           // args.getJSONObject(0) throws JSONException when the first argument is missing or not
           // an object, so every action, even back and close, needs one.
-          Log.d(tag, "codorva execute:"+action);
+          Log.d(tag, "cordova execute:"+action);
 
           JSONObject paramJson = args.getJSONObject(0);
           int code = -1;
@@ -387,7 +386,7 @@ public class AccountPlugin extends CordovaPlugin {
                this.desc = desc;
           }
 
-          public String toJson2(){
+          public String toJson(){
                return new Gson().toJson(this);
           }
 

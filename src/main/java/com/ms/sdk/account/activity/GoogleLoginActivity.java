@@ -23,10 +23,10 @@ public class GoogleLoginActivity extends AppCompatActivity {
    * the one checked in onActivityResult.
    */
   private void startSignIn(){
-    String requestId = "YOUR_GOOGLE_CLIENT_ID";
-    requestId = AppConfig.getInstance().getString("google.login.request_id_token", requestId);
+    String clientId = "YOUR_GOOGLE_CLIENT_ID";
+    clientId = AppConfig.getInstance().getString("google.login.request_id_token", clientId);
     GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-        .requestIdToken(requestId)
+        .requestIdToken(clientId)
         .requestEmail()
         .build();
 

@@ -25,12 +25,12 @@ public class JsonConfigReader {
       Logger.error(TAG, "invalidate key:" + key);
       return defaultValue;
     }
-    JsonObject jso = config.deepCopy();
+    JsonObject node = config.deepCopy();
     for (int i = 0; i < keys.length; i++) {
-      String ckey = keys[i];
+      String segment = keys[i];
       if (i == keys.length - 1) {
-        if (jso != null) {
-          JsonElement element = jso.get(ckey);
+        if (node != null) {
+          JsonElement element = node.get(segment);
           if (element != null && element.isJsonPrimitive()) {
             // Numbers and booleans come back here in their text form.
             String value = element.getAsString();
@@ -42,12 +42,12 @@ public class JsonConfigReader {
         }
         return defaultValue;
       }
-      // A missing segment, or one that is not an object, leaves jso null, so the last segment
+      // A missing segment, or one that is not an object, leaves node null, so the last segment
       // returns the default.
       try {
-        jso = jso.getAsJsonObject(ckey);
+        node = node.getAsJsonObject(segment);
       } catch (Exception e) {
-        jso = null;
+        node = null;
         Logger.warn(TAG, "invalidate key:" + key, e);
       }
     }

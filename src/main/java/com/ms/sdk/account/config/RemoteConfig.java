@@ -17,7 +17,7 @@ public class RemoteConfig implements AppConfig.ValueSource {
   private String tag = this.getClass().getSimpleName();
   private volatile JsonObject config;
 
-  public RemoteConfig(String socialGameId, final ConfigCallback callback) {
+  public RemoteConfig(String appId, final ConfigCallback callback) {
     final CountDownLatch latch = new CountDownLatch(1);
     RemoteConfigFetcher fetcher = ServiceFactory.create(RemoteConfigFetcher.class);
     fetcher.fetch(new ConfigRequest().withModule("account"), new ConfigCallback<JsonObject>() {

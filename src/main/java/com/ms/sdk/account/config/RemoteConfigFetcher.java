@@ -18,7 +18,7 @@ public class RemoteConfigFetcher {
       "v1");
 
   /**
-   * Instances come from ObjectFactory.obtain, as RemoteConfig does.
+   * Instances come from ServiceFactory.create, as RemoteConfig does.
    */
   private RemoteConfigFetcher() {
 

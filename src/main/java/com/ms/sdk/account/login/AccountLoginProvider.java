@@ -53,10 +53,10 @@ public class AccountLoginProvider implements AccountApi {
           }
 
           @Override
-          public void onSuccess(TokenResponse obj) {
+          public void onSuccess(TokenResponse response) {
             // Save first: the user passed on is read from UserSession after the new token is
             // stored.
-            UserSession.saveToken(obj.getToken());
+            UserSession.saveToken(response.getToken());
             mainCallback.onSuccess(UserSession.getUser());
           }
         }, TokenResponse.class);
@@ -81,10 +81,10 @@ public class AccountLoginProvider implements AccountApi {
           }
 
           @Override
-          public void onSuccess(TokenResponse obj) {
+          public void onSuccess(TokenResponse response) {
             // Save first: the user passed on is read from UserSession after the new token is
             // stored.
-            UserSession.saveToken(obj.getToken());
+            UserSession.saveToken(response.getToken());
             mainCallback.onSuccess(UserSession.getUser());
           }
         }, TokenResponse.class);
@@ -112,10 +112,10 @@ public class AccountLoginProvider implements AccountApi {
           }
 
           @Override
-          public void onSuccess(TokenResponse obj) {
+          public void onSuccess(TokenResponse response) {
             // Save first: the user passed on is read from UserSession after the new token is
             // stored.
-            UserSession.saveToken(obj.getToken());
+            UserSession.saveToken(response.getToken());
             mainCallback.onSuccess(UserSession.getUser());
           }
         }, TokenResponse.class);

@@ -79,11 +79,11 @@ public class FacebookLoginProvider implements AccountApi, LoginProvider {
       }
 
       @Override
-      public void onSuccess(TokenResponse obj) {
+      public void onSuccess(TokenResponse response) {
         // A null response skips saving the token but still calls onSuccess with
         // UserSession.getUser().
-        if (obj != null) {
-          UserSession.saveToken(obj.getToken());
+        if (response != null) {
+          UserSession.saveToken(response.getToken());
         }
         callback.onSuccess(UserSession.getUser());
       }

@@ -80,9 +80,9 @@ public class GoogleLoginProvider implements AccountApi, LoginProvider {
       }
 
       @Override
-      public void onSuccess(TokenResponse obj) {
+      public void onSuccess(TokenResponse response) {
         // The token is stored before UserSession.getUser() is read for the callback.
-        UserSession.saveToken(obj.getToken());
+        UserSession.saveToken(response.getToken());
         callback.onSuccess(UserSession.getUser());
       }
     }, TokenResponse.class);

@@ -20,24 +20,24 @@ import java.util.Map;
 
 public class LoginLauncher implements AccountService {
 
-    private final AccountApi service;
+    private final AccountApi accountApi;
     private Context context;
     private AppConfig config;
 
-    public LoginLauncher(Context ctx, AccountApi service, AccountInfo info) {
+    public LoginLauncher(Context ctx, AccountApi accountApi, AccountInfo info) {
         this.context = ctx;
-        this.service = service;
+        this.accountApi = accountApi;
         this.config = AppConfig.getInstance();
     }
 
     @Override
     public AccountApi getAccountApi() {
-        return service;
+        return accountApi;
     }
 
     @Override
     public void login(Map<String, String> params, final Callback<User> callback) {
-        EventTracker.track("launchLogin", new String[0]);
+        EventTracker.track("launchLogin");
         User user = getUser();
         if (user != null) {
             callback.success(user);

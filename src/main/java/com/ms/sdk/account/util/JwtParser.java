@@ -13,19 +13,19 @@ public class JwtParser {
     private final String signature;
 
     public JwtParser(String token) {
-        String[] data = token.split("\\.");
-        if (data.length != 3) {
+        String[] parts = token.split("\\.");
+        if (parts.length != 3) {
             throw new IllegalArgumentException("illegal jwt token");
         }
-        header = data[0];
-        payload = data[1];
-        signature = data[2];
+        header = parts[0];
+        payload = parts[1];
+        signature = parts[2];
     }
 
     // the user is read from the URL-safe Base64 payload; the signature is not checked here
     public User parseUser() {
-        String desc = new String(Base64.decode(payload, Base64.URL_SAFE));
-        Logger.debug("JWTHelper", "token:" + desc);
-        return JsonUtil.fromJson(desc, User.class);
+        String payloadJson = new String(Base64.decode(payload, Base64.URL_SAFE));
+        Logger.debug("JWTHelper", "token:" + payloadJson);
+        return JsonUtil.fromJson(payloadJson, User.class);
     }
 }

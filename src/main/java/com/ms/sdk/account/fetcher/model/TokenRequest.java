@@ -11,8 +11,8 @@ public class TokenRequest {
         this.token = token;
     }
 
-    public TokenRequest withToken(String tkn) {
-        setToken(tkn);
+    public TokenRequest withToken(String token) {
+        setToken(token);
         return this;
     }
 }

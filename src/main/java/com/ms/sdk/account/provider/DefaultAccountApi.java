@@ -11,11 +11,11 @@ import com.ms.sdk.account.util.UserSession;
 
 import java.util.Map;
 
-public class DefaultAccountService implements AccountApi {
+public class DefaultAccountApi implements AccountApi {
 
     private Context context;
 
-    public DefaultAccountService(Context ctx) {
+    public DefaultAccountApi(Context ctx) {
         this.context = ctx;
     }
 
@@ -43,6 +43,6 @@ public class DefaultAccountService implements AccountApi {
     @Override
     public void authenticate(Map<String, String> params, Callback<User> callback) {
         new AccountLoginProvider().authenticate(params, callback);
-        EventTracker.track("one_step_login", new String[0]);
+        EventTracker.track("one_step_login");
     }
 }
