@@ -27,7 +27,7 @@ public class PaySdk {
 
     private static final String TAG = PaySdk.class.getSimpleName();
     private static PayComponent instance;
-    private static AccountInfo config;
+    private static AccountInfo accountInfo;
 
     public static PayComponent getInstance() {
         Asserts.assertTrue(instance != null, "should invoke 'init' first");
@@ -65,7 +65,7 @@ public class PaySdk {
 
                     AppConfig.init(new RemoteConfig(appId));
 
-                    config = createConfig(appId);
+                    accountInfo = createInfo(appId);
 
                     initStat(appId);
 
@@ -101,18 +101,18 @@ public class PaySdk {
         Stat stat = StatManager.getInstance();
         if (stat == null) {
             String host = AppConfig.getInstance().get("pay.stat.host", "https://stat.example/dev/stat/v1");
-            Map<String, String> config = new HashMap<>();
-            config.put("host", host);
-            config.put("app_id", appId);
-            config.put("app_ver", AppInfo.getAppVersion());
-            config.put("module", "account");
-            config.put("sdk_ver", "1.0.0");
+            Map<String, String> statConfig = new HashMap<>();
+            statConfig.put("host", host);
+            statConfig.put("app_id", appId);
+            statConfig.put("app_ver", AppInfo.getAppVersion());
+            statConfig.put("module", "account");
+            statConfig.put("sdk_ver", "1.0.0");
 
-            StatManager.init(config);
+            StatManager.init(statConfig);
         }
     }
 
-    private static AccountInfo createConfig(String appId) {
+    private static AccountInfo createInfo(String appId) {
         return new AccountInfo(appId, AppInfo.getAppVersion(), "pay", "1.0.0");
     }
 

@@ -19,6 +19,7 @@ import com.ms.sdk.pay.callback.ResultCallback;
 import com.ms.sdk.pay.config.AppConfig;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -73,9 +74,8 @@ public class PayCordovaPlugin extends CordovaPlugin {
     }
 
     private void queryOrder(String orderId) {
-        List<String> ORDER_IDS = java.util.Arrays.asList(orderId);
         OrderQueryRequest request = new OrderQueryRequest();
-        request.setOrderList(ORDER_IDS);
+        request.setOrderList(Arrays.asList(orderId));
         request.setUid(params.get("uid"));
         PaySdk.getInstance().getApi().queryOrders(request, new ResultCallback<List<OrderQueryResponse>>() {
             @Override
@@ -107,14 +107,12 @@ public class PayCordovaPlugin extends CordovaPlugin {
             intent.putExtra("code", 0);
         }
         intent.setAction("web.pay.result");
-        String data = JsonUtil.toJson(payResult);
-        intent.putExtra("data", data);
+        intent.putExtra("data", JsonUtil.toJson(payResult));
         LocalBroadcastManager.getInstance(cordova.getContext()).sendBroadcast(intent);
     }
 
     private void getApplicationLabel(CallbackContext callbackContext) {
-        String applicationLabel = AppInfo.getApplicationLabel();
-        callbackContext.success(applicationLabel);
+        callbackContext.success(AppInfo.getApplicationLabel());
     }
 
     private void pay(JSONObject data) {
@@ -194,8 +192,7 @@ public class PayCordovaPlugin extends CordovaPlugin {
         PaySdk.getInstance().getApi().queryOrders(request, new ResultCallback<List<OrderQueryResponse>>() {
             @Override
             public void onSuccess(List<OrderQueryResponse> results, Map<String, String> extras) {
-                String s = JsonUtil.toJson(results);
-                callbackContext.success(s);
+                callbackContext.success(JsonUtil.toJson(results));
             }
 
             @Override
@@ -209,8 +206,8 @@ public class PayCordovaPlugin extends CordovaPlugin {
         cordova.getActivity().finish();
     }
 
-    private void loadUrl(String origin) {
-        webView.loadUrl(origin);
+    private void loadUrl(String url) {
+        webView.loadUrl(url);
     }
 
     private void getPayMethodList(final CallbackContext callbackContext) {

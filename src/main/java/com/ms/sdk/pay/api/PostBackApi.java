@@ -24,14 +24,14 @@ public class PostBackApi {
 
     }
 
-    public void postBack(List<GoogleWalletOrder> array,
+    public void postBack(List<GoogleWalletOrder> orders,
                          final ResultCallback<List<GPPostBackResult>> callback) {
-        if (array == null || array.isEmpty()) {
+        if (orders == null || orders.isEmpty()) {
             callback.onFailure(1000, null, null);
             return;
         }
         PostBackRequest request = new PostBackRequest();
-        request.setPurchases(array);
+        request.setPurchases(orders);
         HttpRequest http = HttpRequest.create(NetClient.getDefault(), new HttpRequest.Listener() {
             @Override
             public void onComplete(HttpRequest res) {

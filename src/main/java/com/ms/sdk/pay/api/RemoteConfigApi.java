@@ -32,14 +32,13 @@ public class RemoteConfigApi {
                         return;
                     }
 
-                    final ApiResult<JsonObject> finalResult = result;
                     Threads.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (finalResult.getCode() == 0) {
-                                callback.onSuccess(finalResult.getData());
+                            if (result.getCode() == 0) {
+                                callback.onSuccess(result.getData());
                             } else {
-                                callback.onFailure(finalResult.getCode(), finalResult.getMessage(), null);
+                                callback.onFailure(result.getCode(), result.getMessage(), null);
                             }
                         }
                     });

@@ -3,7 +3,7 @@ package com.ms.sdk.pay.callback;
 import java.util.Map;
 
 /**
- * Like BaseCallback, except both outcomes also carry an extras map.
+ * Like com.ms.base.callback.Callback, except both outcomes also carry an extras map.
  */
 public interface ResultCallback<T> {
 

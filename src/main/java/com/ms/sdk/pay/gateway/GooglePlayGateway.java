@@ -3,6 +3,7 @@ package com.ms.sdk.pay.gateway;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.ms.base.stat.EventTracker;
 import com.ms.base.service.ServiceFactory;
@@ -42,7 +43,7 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
 
     private ResultCallback<InitResult> initCallback;
     private ResultCallback<PayResult> payCallback;
-    private BillingManager billingClient;
+    private BillingManager billingManager;
     private int postBackTimes = 0;
 
     @Override
@@ -52,9 +53,9 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
         // Only the latest callback is kept, so a second pay before results arrive replaces the
         // first.
         payCallback = callback;
-        // billingClient is set only once the runnable posted by init has run, so pay must come
+        // billingManager is set only once the runnable posted by init has run, so pay must come
         // after that.
-        billingClient.purchase(activity, params);
+        billingManager.purchase(activity, params);
     }
 
     @Override
@@ -63,7 +64,7 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
             @Override
             public void run() {
                 initCallback = callback;
-                billingClient = new BillingManager(context, GooglePlayGateway.this);
+                billingManager = new BillingManager(context, GooglePlayGateway.this);
             }
         });
     }
@@ -74,13 +75,13 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
         return "pf" + "_" + SdkParams.get("appId") + "_" + amount;
     }
 
-    private void postBack(final List<GoogleWalletOrder> orders, final Map<String, String> params, final String orderId) {
+    private void postBack(final List<GoogleWalletOrder> orders, final Map<String, String> purchaseTokens, final String orderId) {
         ServiceFactory.create(PostBackApi.class).postBack(orders, new ResultCallback<List<GPPostBackResult>>() {
             @Override
             public void onFailure(int code, String msg, Map<String, String> extra) {
                 // retry up to three times
                 if (postBackTimes < 3) {
-                    postBack(orders, params, orderId);
+                    postBack(orders, purchaseTokens, orderId);
                     EventTracker.track("gp_post_back", "state", "fail",
                             "code", String.valueOf(code), "desc", msg, "gp_post_back_times", String.valueOf(postBackTimes));
                 }
@@ -99,19 +100,19 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
                     return;
                 }
 
-                handlePostBackResults(result, params, orderId);
+                handlePostBackResults(result, purchaseTokens, orderId);
                 postBackTimes = 0;
             }
         });
     }
 
     private void consumePurchase(String purchaseToken) {
-        billingClient.consumePurchase(purchaseToken);
+        billingManager.consumePurchase(purchaseToken);
     }
 
     @Override
     public void onSetupResult(int responseCode) {
-        if (responseCode != 0) {
+        if (responseCode != BillingClient.BillingResponse.OK) {
             // Positive codes index a message table, negative codes get a fixed text, and only 0 is
             // success.
             initCallback.onFailure(responseCode, responseCode > 0 ? RESPONSE_MESSAGES[responseCode] : "init error", null);
@@ -130,7 +131,7 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
         // Only code 0 carries purchases; negative codes are dropped without telling the pay
         // callback.
         switch (responseCode) {
-            case 0:
+            case BillingClient.BillingResponse.OK:
                 handlePurchases(responseCode, purchases);
                 break;
             default:
@@ -146,9 +147,9 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
         }
 
         List<GoogleWalletOrder> orders = new ArrayList<>();
-        Map<String, String> params = new HashMap<>();
-        // Later callbacks need orderId to be a key of params; it stays " " only if no purchase has
-        // a positive time.
+        Map<String, String> purchaseTokens = new HashMap<>();
+        // Later callbacks need orderId to be a key of purchaseTokens; it stays " " only if no
+        // purchase has a positive time.
         String orderId = " ";
         long time = 0L;
 
@@ -160,7 +161,7 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
                 orderId = purchase.getOrderId();
                 time = timestamp;
             }
-            params.put(purchase.getOrderId(), purchase.getPurchaseToken());
+            purchaseTokens.put(purchase.getOrderId(), purchase.getPurchaseToken());
 
             GoogleWalletOrder order = new GoogleWalletOrder();
             GoogleWalletOrder.PayDetail payDetail = new GoogleWalletOrder.PayDetail();
@@ -177,10 +178,10 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
             orders.add(order);
         }
         // postback server
-        postBack(orders, params, orderId);
+        postBack(orders, purchaseTokens, orderId);
     }
 
-    private void handlePostBackResults(List<GPPostBackResult> result, Map<String, String> params, String orderId) {
+    private void handlePostBackResults(List<GPPostBackResult> result, Map<String, String> purchaseTokens, String orderId) {
         // A null item stops handling of all items after it.
         for (GPPostBackResult item : result) {
 
@@ -194,19 +195,19 @@ public class GooglePlayGateway implements BillingManager.PayListener, PayGateway
                 // callback fires, and each verified item calls onSuccess again.
                 case 0:
                 case 1:
-                    if (payCallback != null && params.containsKey(orderId)) {
+                    if (payCallback != null && purchaseTokens.containsKey(orderId)) {
                         PayResult payResult = new PayResult()
                                 .setSdkOrderId(item.getOrderId());
                         payCallback.onSuccess(payResult, null);
                     }
-                    consumePurchase(params.get(item.getOrderId()));
+                    consumePurchase(purchaseTokens.get(item.getOrderId()));
                     EventTracker.track("gp_post_back", "state", "success",
                             "code", String.valueOf(code), "order_id", item.getOrderId());
                     break;
 
                 // A failed check reports failure without consuming; any other code is ignored.
                 case -1:
-                    if (payCallback != null && params.containsKey(orderId)) {
+                    if (payCallback != null && purchaseTokens.containsKey(orderId)) {
                         payCallback.onFailure(code, "gp " + "verification_failed", null);
                     }
                     break;

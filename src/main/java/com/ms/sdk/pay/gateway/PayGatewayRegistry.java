@@ -17,17 +17,17 @@ public class PayGatewayRegistry {
         GATEWAYS.put("PW", new WebPayGateway());
     }
 
-    public static PayGateway getGateway(String package_name) {
+    public static PayGateway getGateway(String name) {
         // Null or empty names, and names createGateway does not know, give null.
-        if (StringUtils.isEmpty(package_name)) {
+        if (StringUtils.isEmpty(name)) {
             return null;
         }
 
-        PayGateway gateway = GATEWAYS.get(package_name);
+        PayGateway gateway = GATEWAYS.get(name);
         if (gateway == null) {
-            gateway = createGateway(package_name);
+            gateway = createGateway(name);
             if (gateway != null) {
-                GATEWAYS.put(package_name, gateway);
+                GATEWAYS.put(name, gateway);
             }
         }
 

@@ -8,13 +8,13 @@ import java.util.Map;
 
 public class Signer {
 
-    public static String sign(final Object obj, final SignInfo requestInfo) throws Exception {
-        if (requestInfo == null) {
+    public static String sign(final Object obj, final SignInfo signInfo) throws Exception {
+        if (signInfo == null) {
             throw new Exception("sign null");
         }
         String json = JsonUtil.toJson(obj);
         Map<String, Object> map = JsonUtil.fromJson(json, Map.class);
-        String salt = requestInfo.getSalt();
+        String salt = signInfo.getSalt();
         map.put("salt", salt);
 
         String sk = AppConfig.getInstance().get("pay.sk", null);
