@@ -9,7 +9,7 @@ import com.ms.monetize.ads.common.stats.Statistics;
 import com.ms.monetize.ads.common.stats.data.EVCoreBusinessMediation;
 import com.ms.monetize.ads.common.stats.data.EVCoreProductMediation;
 import com.ms.monetize.ads.common.stats.data.PVBusinessMonetize;
-import com.ms.monetize.ads.mediation.adapter.VungleAdapterBase;
+import com.ms.monetize.ads.mediation.adapter.NetworkInitAdapter;
 import com.ms.monetize.ads.mediation.event.EventReporter;
 import com.ms.monetize.ads.mediation.factory.AdapterCreator;
 import com.ms.monetize.api.config.model.app.AppConfigResponse;
@@ -50,7 +50,7 @@ public final class MsAdsSdk {
                 preferences.setToken(result.getToken());
                 for (NetworkConfig network : result.getNetworks()) {
                     // Networks without an init adapter are skipped.
-                    VungleAdapterBase adapter = AdapterCreator.create(AppContext.get(), network);
+                    NetworkInitAdapter adapter = AdapterCreator.create(AppContext.get(), network);
                     if (adapter != null) {
                         adapter.init();
                     }

@@ -94,10 +94,10 @@ public class RequestParams {
         for (int i = 0; i < size; i++) {
             int key = params.keyAt(i);
             String value = params.valueAt(i);
-            String key2 = keyFor(key);
-            String value2 = encodeValue(key, value);
+            String name = keyFor(key);
+            String encodedValue = encodeValue(key, value);
             // key=value pairs joined by '&'
-            builder.append(key2).append('=').append(value2).append('&');
+            builder.append(name).append('=').append(encodedValue).append('&');
         }
         // Drops the trailing '&' added after the last pair. The size check above guarantees there
         // is at least one.

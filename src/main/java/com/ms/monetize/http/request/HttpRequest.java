@@ -93,11 +93,11 @@ public class HttpRequest {
     /**
      * The request's URL.
      */
-    public String getRequest() {
+    public String getUrl() {
         return url;
     }
 
     public interface Callback {
-        void onComplete(HttpRequest response);
+        void onComplete(HttpRequest request);
     }
 }

@@ -19,18 +19,18 @@ public class ConfigCallback<T> implements HttpRequest.Callback {
     }
 
     @Override
-    public void onComplete(HttpRequest response) {
+    public void onComplete(HttpRequest request) {
         if (listener == null) {
             return;
         }
         ApiResponse config = null;
-        if (response.isSuccessful()) {
+        if (request.isSuccessful()) {
             // the listener's type argument selects the class the response is parsed into
             ParameterizedType paramType = (ParameterizedType) listener.getClass().getGenericInterfaces()[0];
             // The listener's class must directly implement ConfigListener as its first interface
             // with a concrete type argument. Otherwise the cast above throws.
             Type paramImpl = paramType.getActualTypeArguments()[0];
-            config = response.parseResponse((Class) paramImpl);
+            config = request.parseResponse((Class) paramImpl);
 
             if (config != null && config.isSuccess()) {
                 listener.onSuccess((T) config.getData());
@@ -41,18 +41,18 @@ public class ConfigCallback<T> implements HttpRequest.Callback {
         /* error handling */
         final HttpError e;
         // A failed response reports its own error, an unparseable one GENERIC.
-        if (response.getError() != null) {
-            e = response.getError();
+        if (request.getError() != null) {
+            e = request.getError();
         } else if (config == null) {
             e = HttpError.GENERIC;
         } else {
             e = new HttpError(config.getCode(), config.getMessage());
         }
-        // The message reads "request <request>,reason:<message>". Without a request it is just
+        // The message reads "request <url>,reason:<message>". Without a URL it is just
         // ",reason:<message>".
         String reason = "";
-        if (response.getRequest() != null) {
-            reason = "request ".concat(response.getRequest().toString());
+        if (request.getUrl() != null) {
+            reason = "request ".concat(request.getUrl());
         }
         reason += ",reason:" + e.getMessage();
         listener.onFailure(e.getCode(), reason);

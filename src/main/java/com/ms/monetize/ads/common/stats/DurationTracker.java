@@ -20,9 +20,9 @@ public class DurationTracker {
         Map.Entry<String, Long> prev = null;
         for (Map.Entry<String, Long> entry : startTimes.entrySet()) {
             if (prev != null) {
-                final long currenTime = entry.getValue();
+                final long nextStart = entry.getValue();
                 final long prevTime = prev.getValue();
-                durations.put(prev.getKey(), Long.toString(currenTime - prevTime));
+                durations.put(prev.getKey(), Long.toString(nextStart - prevTime));
             }
             prev = entry;
         }

@@ -27,10 +27,10 @@ public class EventStore {
     }
 
     /**
-     * storeConfig is the address the store's data is uploaded to.
+     * uploadUrl is the address the store's data is uploaded to.
      */
-    public void register(String key, String storeName, String storeConfig) {
-        stores.put(key, new String[]{storeName, storeConfig});
+    public void register(String key, String storeName, String uploadUrl) {
+        stores.put(key, new String[]{storeName, uploadUrl});
     }
 
     /**

@@ -39,35 +39,34 @@ public class Statistics {
      * uploads after more than a day since the last upload, and 4096 after more than an hour.
      */
     private void handleWrite(WriteScheduler.WriteEvent event) {
-        TimeStore 时间存储 = InstanceFactory.get(TimeStore.class);
+        TimeStore timeStore = InstanceFactory.get(TimeStore.class);
         // 0 when there has been no upload for this key yet, so a time-based policy uploads on its
         // first write.
-        final long 上次时间 = 时间存储.getLong(event.key, 0L);
-        final int 日志发送策略 = event.ad.getUploadPolicy();
-        boolean 需要发送;
-        switch (日志发送策略) {
+        final long lastUpload = timeStore.getLong(event.key, 0L);
+        boolean shouldUpload;
+        switch (event.ad.getUploadPolicy()) {
             case 1024: {
-                需要发送 = true;
+                shouldUpload = true;
                 break;
             }
             case 2048: {
                 // Math.abs keeps a clock set backwards from blocking uploads for that span.
-                需要发送 =
-                        Math.abs(System.currentTimeMillis() - 上次时间) > TimeUnit.DAYS.toMillis(1L);
+                shouldUpload =
+                        Math.abs(System.currentTimeMillis() - lastUpload) > TimeUnit.DAYS.toMillis(1L);
                 break;
             }
             case 4096: {
-                需要发送 =
-                        Math.abs(System.currentTimeMillis() - 上次时间) > TimeUnit.HOURS.toMillis(1L);
+                shouldUpload =
+                        Math.abs(System.currentTimeMillis() - lastUpload) > TimeUnit.HOURS.toMillis(1L);
                 break;
             }
             default: {
                 Preconditions.check(false);
-                需要发送 = false;
+                shouldUpload = false;
                 break;
             }
         }
-        if (需要发送) {
+        if (shouldUpload) {
             eventStore.upload(event.key, event.ad);
         }
     }
@@ -89,7 +88,7 @@ public class Statistics {
     public void trackAd(String key, Class<? extends AdWrapper> clazz) {
         AdWrapper ad = InstanceFactory.get(clazz);
         writeScheduler.register(key, ad);
-        eventStore.register(key, ad.getStoreName(), ad.getStoreConfig());
+        eventStore.register(key, ad.getStoreName(), ad.getUploadUrl());
     }
 
     public void onEvent(WriteScheduler.WriteEvent event) {
@@ -110,8 +109,7 @@ public class Statistics {
             case 201: {
                 // Records when this key last uploaded, which the time-based policies in
                 // handleWrite compare against.
-                TimeStore 时间存储 = InstanceFactory.get(TimeStore.class);
-                时间存储.putLong(event.key, System.currentTimeMillis());
+                InstanceFactory.get(TimeStore.class).putLong(event.key, System.currentTimeMillis());
                 break;
             }
             default: {

@@ -21,7 +21,7 @@ public abstract class BaseAdapter extends AdapterBase {
     /**
      * The current request, sent with every event.
      */
-    protected AdRequest mediator;
+    protected AdRequest adRequest;
 
     public BaseAdapter(String serverId, AdItem config, Params params) {
         super(serverId, config);
@@ -33,15 +33,15 @@ public abstract class BaseAdapter extends AdapterBase {
     }
 
     public void load(AdRequest adRequest) {
-        mediator = adRequest;
+        this.adRequest = adRequest;
     }
 
     protected void cancelTimeout() {
-        eventCallback.onEvent(new AdEvent(this, 1001, mediator));
+        eventCallback.onEvent(new AdEvent(this, 1001, adRequest));
     }
 
     protected void scheduleTimeout() {
-        eventCallback.onEvent(new AdEvent(this, 1000, mediator, AdError.NO_FILL));
+        eventCallback.onEvent(new AdEvent(this, 1000, adRequest, AdError.NO_FILL));
     }
 
     protected abstract boolean isReady();

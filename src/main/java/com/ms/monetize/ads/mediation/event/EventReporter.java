@@ -23,9 +23,9 @@ public class EventReporter {
         dispatch("PVBusinessMonetize", new PageViewStatEvent());
     }
 
-    private static void dispatch(String eventName, StatEvent event) {
+    private static void dispatch(String channel, StatEvent event) {
         Preconditions.check(event != null);
-        Statistics.getInstance().log(eventName, event);
+        Statistics.getInstance().log(channel, event);
     }
 
     public static void reportAdEvent(String eventName, String configKey, String placementId, AdapterBase ad) {

@@ -2,7 +2,7 @@ package com.ms.monetize.ads.mediation.factory;
 
 import android.content.Context;
 
-import com.ms.monetize.ads.mediation.adapter.VungleAdapterBase;
+import com.ms.monetize.ads.mediation.adapter.NetworkInitAdapter;
 import com.ms.monetize.ads.mediation.adapter.fallback.FallbackChecker;
 import com.ms.monetize.ads.mediation.adapter.fallback.FallbackInitAdapter;
 import com.ms.monetize.ads.mediation.adapter.vungle.VungleChecker;
@@ -15,7 +15,7 @@ public class AdapterCreator {
      * Returns null for null input, an unknown network name, or when the matching SDK class is
      * absent.
      */
-    public static VungleAdapterBase create(Context context, NetworkConfig config) {
+    public static NetworkInitAdapter create(Context context, NetworkConfig config) {
         if (config == null || context == null) {
             return null;
         }

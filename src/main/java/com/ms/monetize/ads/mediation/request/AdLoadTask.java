@@ -77,7 +77,7 @@ public class AdLoadTask<T extends AdapterBase> implements LoadHost, Task {
             currentState = state;
             // Cleared before each handler, so the loop stops unless the handler picks a next
             // state.
-            state = 0;
+            state = STATE_INIT;
             switch (currentState) {
                 case STATE_START:
                     Preconditions.check(nextResult == 0);

@@ -25,7 +25,7 @@ import java.util.Queue;
 
 /**
  * Loads an ad by running tasks in order: placement check with token fetch, ad list fetch, then
- * adapters one at a time. The result goes to the Listener. `finished` is true while a request runs
+ * adapters one at a time. The result goes to the Listener. `running` is true while a request runs
  * and false once the callback has fired.
  */
 public class MediationRequest<T extends AdapterBase> implements Task {
@@ -41,7 +41,7 @@ public class MediationRequest<T extends AdapterBase> implements Task {
     private Queue<Task> taskQueue;
     private Task currentTask;
     private AdError lastError = AdError.NONE;
-    private boolean finished = false;
+    private boolean running = false;
     private Listener listener;
     private Map<String, String> extras;
     private Queue<AdapterBase> loadedAdapters;
@@ -139,11 +139,11 @@ public class MediationRequest<T extends AdapterBase> implements Task {
         @Override
         public void run() {
             // A second start while running is ignored.
-            if (finished) {
+            if (running) {
                 return;
             }
 
-            finished = true;
+            running = true;
 
             lastError = AdError.NONE;
             AdapterBase adapter = loadedAdapters.peek();
@@ -161,7 +161,7 @@ public class MediationRequest<T extends AdapterBase> implements Task {
         @Override
         public void run() {
             // Once the callback has reset the flag, posts left over from that run do nothing.
-            if (!finished) {
+            if (!running) {
                 return;
             }
 
@@ -179,14 +179,14 @@ public class MediationRequest<T extends AdapterBase> implements Task {
     private Runnable callbackRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!finished) {
+            if (!running) {
                 return;
             }
 
             tracker.recordDurations();
 
             // Reset before calling the listener, so the listener can start a new request.
-            finished = false;
+            running = false;
             currentAdapter = null;
 
             // Without a listener nothing is consumed or reported, and a loaded adapter stays
@@ -204,7 +204,7 @@ public class MediationRequest<T extends AdapterBase> implements Task {
         }
     };
 
-    private ResultCallback<ConfigTokenResponse> configCallback = new ResultCallback<ConfigTokenResponse>() {
+    private ResultCallback<ConfigTokenResponse> tokenCallback = new ResultCallback<ConfigTokenResponse>() {
         @Override
         public void onSuccess(ConfigTokenResponse response) {
             configToken = response.getToken();
@@ -223,7 +223,7 @@ public class MediationRequest<T extends AdapterBase> implements Task {
         public void start() {
             // Extras keys are the accepted placement ids.
             if (extras.containsKey(placementId)) {
-                TokenFetcher.fetchToken(configKey, appKey, placementId, configCallback);
+                TokenFetcher.fetchToken(configKey, appKey, placementId, tokenCallback);
                 tracker.start("task_start");
             } else {
                 lastError = new AdError(1005, "pid:" + placementId + " invalid");
@@ -337,7 +337,7 @@ public class MediationRequest<T extends AdapterBase> implements Task {
     }
 
     public boolean isFinished() {
-        return finished;
+        return running;
     }
 
     @Override

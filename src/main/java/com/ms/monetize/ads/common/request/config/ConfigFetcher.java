@@ -16,15 +16,15 @@ public class ConfigFetcher {
      */
     public static void fetchAppConfig(String token, ConfigListener<AppConfigResponse> listener) {
         HttpRequest request = RequestFactory.newRequest(listener);
-        AppConfigRequest 参数 = new AppConfigRequest();
-        参数.setToken(token);
-        参数.setTimestamp(String.valueOf(System.currentTimeMillis()));
+        AppConfigRequest body = new AppConfigRequest();
+        body.setToken(token);
+        body.setTimestamp(String.valueOf(System.currentTimeMillis()));
         // The signature covers the token and timestamp read back from the request, so both must be
         // set first. The last argument differs per endpoint, so a signature for one endpoint won't
         // match the other.
-        参数.setSign(Signer.sign(参数.getToken(), 参数.getTimestamp(), "monetize_app_config"));
+        body.setSign(Signer.sign(body.getToken(), body.getTimestamp(), "monetize_app_config"));
         request.url("https://sdk.adconfig.example/config/v2/app")
-                .body(ClientInfo.getInfo(), 参数)
+                .body(ClientInfo.getInfo(), body)
                 .execute();
     }
 
@@ -34,12 +34,12 @@ public class ConfigFetcher {
     public static void fetchMediationConfig(String token,
                                             ConfigListener<AdListResponse> listener) {
         HttpRequest request = RequestFactory.newRequest(listener);
-        MediationConfigRequest 参数 = new MediationConfigRequest();
-        参数.setToken(token);
-        参数.setTimestamp(String.valueOf(System.currentTimeMillis()));
-        参数.setSign(Signer.sign(参数.getToken(), 参数.getTimestamp(), "monetize_config_mediation"));
+        MediationConfigRequest body = new MediationConfigRequest();
+        body.setToken(token);
+        body.setTimestamp(String.valueOf(System.currentTimeMillis()));
+        body.setSign(Signer.sign(body.getToken(), body.getTimestamp(), "monetize_config_mediation"));
         request.url("https://sdk.adconfig.example/config/v1/mediation")
-                .body(ClientInfo.getInfo(), 参数)
+                .body(ClientInfo.getInfo(), body)
                 .execute();
     }
 }

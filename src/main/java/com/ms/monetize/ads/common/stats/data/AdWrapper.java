@@ -44,7 +44,7 @@ public abstract class AdWrapper {
     /**
      * Where EventStore uploads this store's data.
      */
-    public String getStoreConfig() {
+    public String getUploadUrl() {
         return "https://stat.adconfig.example/stat/v1/upload";
     }
 

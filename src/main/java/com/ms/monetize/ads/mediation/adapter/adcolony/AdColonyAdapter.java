@@ -34,12 +34,12 @@ public class AdColonyAdapter extends BaseAdapter {
 
         @Override
         public void onOpened(AdColonyInterstitial ad) {
-            eventCallback.onEvent(new AdapterBase.AdEvent(AdColonyAdapter.this, 1002, mediator));
+            eventCallback.onEvent(new AdapterBase.AdEvent(AdColonyAdapter.this, 1002, adRequest));
         }
 
         @Override
         public void onClosed(AdColonyInterstitial ad) {
-            eventCallback.onEvent(new AdapterBase.AdEvent(AdColonyAdapter.this, 1003, mediator));
+            eventCallback.onEvent(new AdapterBase.AdEvent(AdColonyAdapter.this, 1003, adRequest));
         }
     };
 
@@ -81,7 +81,7 @@ public class AdColonyAdapter extends BaseAdapter {
     public void show() {
         super.show();
         if (!isReady() || !interstitial.show()) {
-            eventCallback.onEvent(new AdapterBase.AdEvent(this, 1000, mediator, AdError.SHOW_FAILED));
+            eventCallback.onEvent(new AdapterBase.AdEvent(this, 1000, adRequest, AdError.SHOW_FAILED));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ms.monetize.ads.mediation.adapter.fallback;
 import android.content.Context;
 
 import com.dearme.sdk.DearMe;
-import com.ms.monetize.ads.mediation.adapter.VungleAdapterBase;
+import com.ms.monetize.ads.mediation.adapter.NetworkInitAdapter;
 import com.ms.monetize.base.log.Logger;
 import com.ms.monetize.settings.remote.model.network.NetworkConfig;
 
@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Initializes the DearMe SDK with every placement id from the network config.
  */
-public class FallbackInitAdapter extends VungleAdapterBase implements DearMe.InitListener {
+public class FallbackInitAdapter extends NetworkInitAdapter implements DearMe.InitListener {
 
     private static final String TAG = FallbackInitAdapter.class.getSimpleName();
 

@@ -11,8 +11,8 @@ public final class AdHelper {
   /**
    * Only network and no-fill codes map to specific errors. Any other code becomes INTERNAL_ERROR.
    */
-  public static AdError toAdError(int id) {
-    switch (id) {
+  public static AdError toAdError(int errorCode) {
+    switch (errorCode) {
       case AdRequest.ERROR_CODE_NETWORK_ERROR:
         return AdError.NETWORK_ERROR;
       case AdRequest.ERROR_CODE_NO_FILL:
@@ -30,8 +30,7 @@ public final class AdHelper {
   public static boolean hasAdViewClass() {
 
     try {
-      String name = AdView.class.getName();
-      return null != name;
+      return AdView.class.getName() != null;
     } catch (NoClassDefFoundError e) {
 
       return false;
@@ -44,8 +43,7 @@ public final class AdHelper {
   public static boolean hasInterstitialClass() {
 
     try {
-      String name = InterstitialAd.class.getName();
-      return null != name;
+      return InterstitialAd.class.getName() != null;
     } catch (NoClassDefFoundError e) {
       return false;
     }
@@ -57,8 +55,7 @@ public final class AdHelper {
   public static boolean hasAdLoaderClass() {
 
     try {
-      String name = AdLoader.class.getName();
-      return null != name;
+      return AdLoader.class.getName() != null;
     } catch (NoClassDefFoundError e) {
       return false;
     }

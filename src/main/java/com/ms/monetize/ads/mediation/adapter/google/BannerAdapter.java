@@ -44,14 +44,14 @@ public class BannerAdapter extends BannerAdapterBase {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
 
       // The SDK error code is mapped with AdHelper.toAdError before dispatch.
       eventDispatcher.dispatch(new AdEvent(
           BannerAdapter.this,
           1000,
           currentRequest,
-          AdHelper.toAdError(i)));
+          AdHelper.toAdError(errorCode)));
     }
 
     @Override
@@ -127,8 +127,7 @@ public class BannerAdapter extends BannerAdapterBase {
         LayoutUtils.createParams(
             AdLogoView.WIDTH,
             AdLogoView.HEIGHT,
-            Gravity.TOP | Gravity.START,
-            new int[0]
+            Gravity.TOP | Gravity.START
         )
     );
 

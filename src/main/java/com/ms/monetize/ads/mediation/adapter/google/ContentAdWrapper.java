@@ -52,12 +52,12 @@ public class ContentAdWrapper implements NativeAdBinder {
     int length = clickableViews.length;
     int threshold = 6;
 
-    int p_len = length > threshold ? threshold : length;
+    int boundCount = length > threshold ? threshold : length;
     if (length > threshold) {
       Log.w("GoogleAdapter", "Clickable view reach threshold[" + threshold + "] skip exceeds");
     }
 
-    for (int index = 0; index < p_len; ++index) {
+    for (int index = 0; index < boundCount; ++index) {
       View clickableView = clickableViews[index];
       // Callers must pass views in this fixed order: call to action, logo, headline, body, image,
       // advertiser.

@@ -34,13 +34,13 @@ public class InterstitialAdapter extends InterstitialAdapterBase {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
 
       eventDispatcher.dispatch(new AdEvent(
           InterstitialAdapter.this,
           1000,
           currentRequest,
-          AdHelper.toAdError(i)));
+          AdHelper.toAdError(errorCode)));
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
-import com.ms.monetize.ads.AdError;
 import com.ms.monetize.ads.NativeAdAssets;
 import com.ms.monetize.ads.mediation.adapter.AdapterBase.AdEvent;
 import com.ms.monetize.ads.mediation.adapter.AdapterBase;
@@ -42,13 +41,12 @@ public class NativeAdapter extends NativeAdapterBase implements
    */
   private final AdListener listener = new AdListener() {
     @Override
-    public void onAdFailedToLoad(int i) {
-      AdError err = AdHelper.toAdError(i);
+    public void onAdFailedToLoad(int errorCode) {
       eventDispatcher.dispatch(new AdEvent(
           NativeAdapter.this,
           1000,
           currentRequest,
-          err));
+          AdHelper.toAdError(errorCode)));
     }
 
     @Override
@@ -72,19 +70,19 @@ public class NativeAdapter extends NativeAdapterBase implements
    * Copies the ad's assets into extras and then sends 1001. Null or empty values are skipped, so
    * an absent key means the asset was absent.
    */
-  private void reportNativeAd(NativeAd.Image coverView,
+  private void reportNativeAd(NativeAd.Image coverImage,
                               List<NativeAd.Image> imageList,
                               String headline, String body, String callToAction,
                               Double rating, String price, String store) {
 
     Params extras = getExtras();
 
-    if (coverView != null) {
+    if (coverImage != null) {
 
       // The image URI is available because loadAd asks for URLs for image assets.
       extras.put(
           201,
-          new NativeAdAssets.Image(coverView.getUri().toString(), coverView.getScale()));
+          new NativeAdAssets.Image(coverImage.getUri().toString(), coverImage.getScale()));
 
     }
 
@@ -92,11 +90,11 @@ public class NativeAdapter extends NativeAdapterBase implements
     // an empty list under 301.
     if (imageList != null && !imageList.isEmpty()) {
 
-      List<NativeAdAssets.Image> pl = new ArrayList<>();
+      List<NativeAdAssets.Image> images = new ArrayList<>();
       for (NativeAd.Image image : imageList) {
 
         if (image != null) {
-          pl.add(new NativeAdAssets.Image(
+          images.add(new NativeAdAssets.Image(
               image.getUri().toString(),
               image.getScale()));
         }
@@ -104,7 +102,7 @@ public class NativeAdapter extends NativeAdapterBase implements
 
       extras.put(
           301,
-          pl);
+          images);
     }
 
     if (!StringUtils.isEmpty(headline)) {
@@ -169,7 +167,7 @@ public class NativeAdapter extends NativeAdapterBase implements
 
     // reportNativeAd relies on these options: URLs give each image a URI, and multiple images fill
     // the image list.
-    NativeAdOptions builder = new NativeAdOptions.Builder()
+    NativeAdOptions adOptions = new NativeAdOptions.Builder()
         .setRequestMultipleImages(true)
         .setReturnUrlsForImageAssets(true)
         .build();
@@ -180,7 +178,7 @@ public class NativeAdapter extends NativeAdapterBase implements
         .forAppInstallAd(this)
         .forContentAd(this)
         .withAdListener(listener)
-        .withNativeAdOptions(builder)
+        .withNativeAdOptions(adOptions)
         .build();
 
     adLoader.loadAd(
@@ -258,7 +256,7 @@ public class NativeAdapter extends NativeAdapterBase implements
     destroy();
     // The delegate is set before reporting, so registerViews works as soon as listeners get the
     // event.
-    delegate = new AppInstallAdWrapper(d_context(), nativeAppInstallAd);
+    delegate = new AppInstallAdWrapper(appContext(), nativeAppInstallAd);
 
     reportNativeAd(nativeAppInstallAd.getIcon(),
         nativeAppInstallAd.getImages(),
@@ -289,7 +287,7 @@ public class NativeAdapter extends NativeAdapterBase implements
 
   }
 
-  private Context d_context() {
+  private Context appContext() {
     return context.getApplicationContext();
   }
 }

@@ -47,13 +47,13 @@ public class NativeTemplateAdapter extends NativeAdapterBase {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
 
       eventDispatcher.dispatch(new AdEvent(
           NativeTemplateAdapter.this,
           1000,
           currentRequest,
-          AdHelper.toAdError(i)));
+          AdHelper.toAdError(errorCode)));
     }
 
     @Override

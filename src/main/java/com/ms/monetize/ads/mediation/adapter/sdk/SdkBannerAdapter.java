@@ -99,8 +99,7 @@ public class SdkBannerAdapter extends BannerAdapterBase {
         LayoutUtils.createParams(
             AdLogoView.WIDTH,
             AdLogoView.HEIGHT,
-            Gravity.TOP | Gravity.START,
-            new int[0]
+            Gravity.TOP | Gravity.START
         )
     );
 

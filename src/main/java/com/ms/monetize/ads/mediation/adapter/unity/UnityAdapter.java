@@ -22,7 +22,7 @@ import java.util.List;
  * forwards callbacks to every loading adapter.
  */
 public class UnityAdapter extends BaseAdapter implements IUnityAdsListener {
-    private static final String TAG = com.ms.monetize.ads.mediation.adapter.unity.UnityAdapter.class.getSimpleName();
+    private static final String TAG = UnityAdapter.class.getSimpleName();
     /**
      * Lives for the whole process and holds adapters weakly, so registering with it doesn't keep
      * an adapter alive.
@@ -102,18 +102,18 @@ public class UnityAdapter extends BaseAdapter implements IUnityAdsListener {
      * event cancels this adapter's timeout.
      */
     @Override
-    public void onUnityAdsReady(String s) {
+    public void onUnityAdsReady(String placementId) {
         cancelTimeout();
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
-        eventCallback.onEvent(new AdapterBase.AdEvent(this, 1002, mediator));
+    public void onUnityAdsStart(String placementId) {
+        eventCallback.onEvent(new AdapterBase.AdEvent(this, 1002, adRequest));
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        eventCallback.onEvent(new AdapterBase.AdEvent(this, 1003, mediator));
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+        eventCallback.onEvent(new AdapterBase.AdEvent(this, 1003, adRequest));
     }
 
     /**
@@ -121,8 +121,8 @@ public class UnityAdapter extends BaseAdapter implements IUnityAdsListener {
      * null error.
      */
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-        eventCallback.onEvent(new AdapterBase.AdEvent(this, 1000, mediator, AdError.SHOW_FAILED));
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+        eventCallback.onEvent(new AdapterBase.AdEvent(this, 1000, adRequest, AdError.SHOW_FAILED));
     }
 
     /**
@@ -162,12 +162,12 @@ public class UnityAdapter extends BaseAdapter implements IUnityAdsListener {
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String placementId) {
             // ignore
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             // ignore
         }
 

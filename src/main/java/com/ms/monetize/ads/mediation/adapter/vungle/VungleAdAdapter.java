@@ -70,26 +70,26 @@ public class VungleAdAdapter extends BaseAdapter
     }
 
     @Override
-    public void onAdEnd(@NonNull String id, boolean b, boolean b1) {
+    public void onAdEnd(@NonNull String placementReferenceId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
         // The listener is removed only when this placement's ad ends. End events for other
         // placements leave it registered.
-        if (id.equals(config.getPlacementId())) {
-            eventCallback.onEvent(new AdapterBase.AdEvent(this, 1003, mediator));
+        if (placementReferenceId.equals(config.getPlacementId())) {
+            eventCallback.onEvent(new AdapterBase.AdEvent(this, 1003, adRequest));
             pub.removeEventListeners(this);
         }
     }
 
     @Override
-    public void onAdStart(@NonNull String id) {
-        if (id.equals(config.getPlacementId())) {
-            eventCallback.onEvent(new AdapterBase.AdEvent(this, 1002, mediator));
+    public void onAdStart(@NonNull String placementReferenceId) {
+        if (placementReferenceId.equals(config.getPlacementId())) {
+            eventCallback.onEvent(new AdapterBase.AdEvent(this, 1002, adRequest));
         }
     }
 
-    @java.lang.Override
-    public void onUnableToPlayAd(@NonNull String id, String s) {
-        if (id.equals(config.getPlacementId())) {
-            eventCallback.onEvent(new AdapterBase.AdEvent(this, 1000, mediator, AdError.SHOW_FAILED));
+    @Override
+    public void onUnableToPlayAd(@NonNull String placementReferenceId, String reason) {
+        if (placementReferenceId.equals(config.getPlacementId())) {
+            eventCallback.onEvent(new AdapterBase.AdEvent(this, 1000, adRequest, AdError.SHOW_FAILED));
         }
     }
 
@@ -98,9 +98,9 @@ public class VungleAdAdapter extends BaseAdapter
      * it.
      */
     @Override
-    public void onAdAvailabilityUpdate(@NonNull String id, boolean b) {
-        if (id.equals(config.getPlacementId())) {
-            if (!b) {
+    public void onAdAvailabilityUpdate(@NonNull String placementReferenceId, boolean isAdAvailable) {
+        if (placementReferenceId.equals(config.getPlacementId())) {
+            if (!isAdAvailable) {
                 scheduleTimeout();
             } else {
                 cancelTimeout();

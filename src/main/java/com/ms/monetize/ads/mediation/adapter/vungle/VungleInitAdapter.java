@@ -2,7 +2,7 @@ package com.ms.monetize.ads.mediation.adapter.vungle;
 
 import android.content.Context;
 
-import com.ms.monetize.ads.mediation.adapter.VungleAdapterBase;
+import com.ms.monetize.ads.mediation.adapter.NetworkInitAdapter;
 import com.ms.monetize.base.log.Logger;
 import com.ms.monetize.settings.remote.model.network.NetworkConfig;
 import com.vungle.publisher.VungleInitListener;
@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Initializes the shared VunglePub with every placement id from the network config.
  */
-public class VungleInitAdapter extends VungleAdapterBase implements VungleInitListener {
+public class VungleInitAdapter extends NetworkInitAdapter implements VungleInitListener {
 
     private static final String TAG = VungleInitAdapter.class.getSimpleName();
 

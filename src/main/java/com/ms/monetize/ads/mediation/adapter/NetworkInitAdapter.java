@@ -8,11 +8,11 @@ import com.ms.monetize.settings.remote.model.network.NetworkConfig;
  * The base of a network's init adapter (AdapterCreator makes them): the network config and the
  * context to initialise the network with.
  */
-public abstract class VungleAdapterBase {
+public abstract class NetworkInitAdapter {
     protected final Context context;
     protected final NetworkConfig config;
 
-    public VungleAdapterBase(Context context, NetworkConfig config) {
+    public NetworkInitAdapter(Context context, NetworkConfig config) {
         this.context = context;
         this.config = config;
     }
