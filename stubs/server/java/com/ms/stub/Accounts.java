@@ -30,10 +30,10 @@ class Accounts {
         String account = str(data, "account");
         String password = str(data, "password");
         if (isEmpty(account) || isEmpty(password)) {
-            return StubServer.error(1000, "account and password required");
+            return StubServer.reply(1000, "account and password required");
         }
         if (users.containsKey("account:" + account)) {
-            return StubServer.error(1001, "account already exists");
+            return StubServer.reply(1001, "account already exists");
         }
         JsonObject user = newUser("account:" + account, account, "account");
         if (account.contains("@")) {
@@ -47,10 +47,10 @@ class Accounts {
         String account = str(data, "account");
         String password = str(data, "password");
         if (isEmpty(account) || isEmpty(password)) {
-            return StubServer.error(1000, "account and password required");
+            return StubServer.reply(1000, "account and password required");
         }
         if (!password.equals(passwords.get(account))) {
-            return StubServer.error(1002, "wrong account or password");
+            return StubServer.reply(1002, "wrong account or password");
         }
         return tokenAnswer(users.get("account:" + account));
     }
@@ -60,7 +60,7 @@ class Accounts {
         String deviceId = str(data, "device_id");
         String installId = str(data, "install_id");
         if (isEmpty(deviceId) || isEmpty(installId)) {
-            return StubServer.error(1000, "device_id and install_id required");
+            return StubServer.reply(1000, "device_id and install_id required");
         }
         String key = "device:" + deviceId + "/" + installId;
         JsonObject user = users.get(key);
@@ -71,7 +71,7 @@ class Accounts {
     JsonObject provider(String from, JsonObject data) {
         String token = str(data, "token");
         if (isEmpty(token)) {
-            return StubServer.error(1000, "token required");
+            return StubServer.reply(1000, "token required");
         }
         String key = from + ":" + token;
         JsonObject user = users.get(key);

@@ -45,7 +45,7 @@ class Ads {
     JsonObject appConfig(JsonObject data) {
         String token = Accounts.str(data, "token");
         if (!signed(data, token, "monetize_app_config")) {
-            return StubServer.error(401, "bad sign");
+            return StubServer.reply(401, "bad sign");
         }
         if (!appTokens.contains(token)) {
             token = "app-token-" + nextToken++;
@@ -61,10 +61,10 @@ class Ads {
     JsonObject mediation(JsonObject data) {
         String placementId = Accounts.str(data, "token");
         if (!signed(data, placementId, "monetize_config_mediation")) {
-            return StubServer.error(401, "bad sign");
+            return StubServer.reply(401, "bad sign");
         }
         if (placementId == null || !placements.has(placementId)) {
-            return StubServer.error(1005, "invalid placement");
+            return StubServer.reply(1005, "invalid placement");
         }
         JsonObject answer = new JsonObject();
         answer.add("adItems", placements.get(placementId));
@@ -74,11 +74,11 @@ class Ads {
     /** data {"configKey","appKey","placementId","timestamp","sign"} → data {"token"}. */
     JsonObject token(JsonObject data) {
         if (!signed(data, Accounts.str(data, "appKey"), "monetize_config_token")) {
-            return StubServer.error(401, "bad sign");
+            return StubServer.reply(401, "bad sign");
         }
         String placementId = Accounts.str(data, "placementId");
         if (placementId == null || !placements.has(placementId)) {
-            return StubServer.error(1005, "invalid placement");
+            return StubServer.reply(1005, "invalid placement");
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("token", "config-token-" + placementId + "-" + nextToken++);

@@ -19,14 +19,14 @@ import java.util.TreeMap;
  */
 class Payments {
 
-    private final String base;
+    private final String baseUrl;
     private final JsonArray methods;
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private volatile String sk;
     private int nextOrder = 1;
 
-    Payments(String base, String sk, JsonArray methods) {
-        this.base = base;
+    Payments(String baseUrl, String sk, JsonArray methods) {
+        this.baseUrl = baseUrl;
         this.sk = sk;
         this.methods = methods;
     }
@@ -39,10 +39,10 @@ class Payments {
     JsonObject createOrder(JsonObject data, JsonObject sign) {
         String salt = Accounts.str(sign, "salt");
         if (salt == null || !sign(data, salt).equals(Accounts.str(sign, "sign"))) {
-            return StubServer.error(401, "bad sign");
+            return StubServer.reply(401, "bad sign");
         }
         if (Accounts.isEmpty(Accounts.str(data, "amount"))) {
-            return StubServer.error(1000, "amount required");
+            return StubServer.reply(1000, "amount required");
         }
         JsonObject order = new JsonObject();
         order.addProperty("order_id", "SO" + (100000 + nextOrder++));
@@ -103,10 +103,10 @@ class Payments {
     JsonObject payUrl(JsonObject data) {
         String orderId = Accounts.str(data, "order_id");
         if (!orders.containsKey(orderId)) {
-            return StubServer.error(1004, "no such order");
+            return StubServer.reply(1004, "no such order");
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("pay_url", base + "/cashier?order_id=" + orderId);
+        answer.addProperty("pay_url", baseUrl + "/cashier?order_id=" + orderId);
         return StubServer.ok(answer);
     }
 

@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class StubServer {
 
     private final HttpServer http;
-    private final String base;
+    private final String baseUrl;
     private final JsonObject config;
     private final Accounts accounts = new Accounts();
     private final Payments payments;
@@ -38,10 +38,10 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        base = "http://127.0.0.1:" + http.getAddress().getPort();
-        JsonObject data = JsonParser.parseString(readData().replace("${base}", base)).getAsJsonObject();
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        JsonObject data = JsonParser.parseString(readData().replace("${base}", baseUrl)).getAsJsonObject();
         config = data.getAsJsonObject("config");
-        payments = new Payments(base, config.getAsJsonObject("pay").get("pay.sk").getAsString(),
+        payments = new Payments(baseUrl, config.getAsJsonObject("pay").get("pay.sk").getAsString(),
                 data.getAsJsonArray("payMethods"));
         ads = new Ads(data.getAsJsonObject("ads"));
         http.createContext("/", this::handle);
@@ -55,7 +55,7 @@ public class StubServer {
 
     /** e.g. http://127.0.0.1:PORT */
     public String baseUrl() {
-        return base;
+        return baseUrl;
     }
 
     public void stop() {
@@ -94,9 +94,9 @@ public class StubServer {
                 send(ex, 200, "text/html", payments.cashierPage(query(ex, "order_id")));
             } else {
                 JsonObject body = readBody(ex);
-                JsonObject answer = body == null ? error(400, "bad request") : answer(path, body);
+                JsonObject answer = body == null ? reply(400, "bad request") : answer(path, body);
                 send(ex, answer == null ? 404 : 200, "application/json",
-                        (answer == null ? error(404, "not found") : answer).toString());
+                        (answer == null ? reply(404, "not found") : answer).toString());
             }
         } finally {
             ex.close();
@@ -109,7 +109,7 @@ public class StubServer {
         switch (path) {
             case "/dev/config/v1":
                 JsonElement module = config.get(Accounts.str(data, "module"));
-                return module == null ? error(1000, "unknown module") : ok(module);
+                return module == null ? reply(1000, "unknown module") : ok(module);
             case "/dev/stat/v1":
                 events.add(body);
                 return ok(JsonNull.INSTANCE);
@@ -148,12 +148,12 @@ public class StubServer {
     }
 
     static JsonObject ok(JsonElement data) {
-        JsonObject answer = error(0, "ok");
+        JsonObject answer = reply(0, "ok");
         answer.add("data", data);
         return answer;
     }
 
-    static JsonObject error(int code, String msg) {
+    static JsonObject reply(int code, String msg) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("msg", msg);

@@ -22,7 +22,7 @@ public class MsAdsSdkTest {
         return (int) ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals("onSuccess")).count();
     }
 
-    /** M1: the page view is logged, the token kept and sent back, listed networks initialised. */
+    /** The page view is logged, the token kept and sent back, listed networks initialised. */
     @Test
     public void startKeepsTokenAndInitialisesNetworks() throws Exception {
         StubServer server = StartHelper.server();

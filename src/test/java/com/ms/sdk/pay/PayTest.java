@@ -70,8 +70,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The pay module end to end: PaySdk.init, then pay through PayActivity and the page's `pay` plugin
- * against the stub server and the billing stand-in. PaySdk is initialised once per run, so the
- * missing-appId case runs first (y1).
+ * against the stub server and the billing stand-in. PaySdk is initialised once per run and tests
+ * run by name, so the missing-appId case must sort first.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -102,7 +102,7 @@ public class PayTest {
     }
 
     @Test
-    public void y1_initNeedsAppIdThenLoadsConfigAndBilling() throws Exception {
+    public void appIdIsNeededThenInitLoadsConfigAndBilling() throws Exception {
         Rec<PayComponent> missing = new Rec<>();
         PaySdk.init(app, map(), missing);
         assertEquals("-1 init fail need app id", missing.fail);
@@ -121,7 +121,7 @@ public class PayTest {
     }
 
     @Test
-    public void y2_webPayLoadsCashierAndReportsBadSign() throws Exception {
+    public void webPayLoadsCashierAndReportsBadSign() throws Exception {
         Rec<PayResult> rec = new Rec<>();
         PayCordovaPlugin plugin = open(rec);
         assertEquals("https://payment.example/pay.html", lastUrl());
@@ -137,7 +137,7 @@ public class PayTest {
     }
 
     @Test
-    public void y3_googlePlayCancelsUnpaidAndVerifiesPaid() throws Exception {
+    public void googlePlayCancelsUnpaidAndVerifiesPaid() throws Exception {
         Rec<PayResult> unpaid = new Rec<>();
         exec(open(unpaid), "pay", PAGE_GP);
         assertTrue(waitFor(unpaid::done));
@@ -153,7 +153,7 @@ public class PayTest {
     }
 
     @Test
-    public void y4_pageActions() throws Exception {
+    public void pageActions() throws Exception {
         PayCordovaPlugin plugin = open(new Rec<>());
         exec(plugin, "pay", "[{\"amount\":\"2\",\"desc\":\"PW\"}]");
         assertTrue(waitFor(() -> lastUrl().contains("/cashier")));
@@ -178,7 +178,7 @@ public class PayTest {
     }
 
     @Test
-    public void z1_signatureIsMd5OfSortedFieldsSaltAndKey() throws Exception {
+    public void signatureIsMd5OfSortedFieldsSaltAndKey() throws Exception {
         init();
         SignInfo salt1 = new SignInfo();
         salt1.setSalt("s1");
@@ -192,7 +192,7 @@ public class PayTest {
     }
 
     @Test
-    public void z2_gatewayChosenByDesc() throws Exception {
+    public void gatewayChosenByDesc() throws Exception {
         assertTrue(PayGatewayRegistry.getGateway("PW") instanceof WebPayGateway);
         assertTrue(PayGatewayRegistry.getGateway("Google Play") instanceof GooglePlayGateway);
         assertNull(PayGatewayRegistry.getGateway("Alipay"));
@@ -205,7 +205,7 @@ public class PayTest {
     }
 
     @Test
-    public void z3_postBackRetriedThreeTimes() throws Exception {
+    public void postBackRetriedThreeTimes() throws Exception {
         init();
         BillingClient.setPaying(true);
         final List<List<Purchase>> bought = new CopyOnWriteArrayList<>();
@@ -215,15 +215,15 @@ public class PayTest {
 
         AtomicInteger posts = new AtomicInteger();
         HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        down.createContext("/dev/postback/gp/v1", x -> {
+        down.createContext("/dev/postback/gp/v1", exchange -> {
             posts.incrementAndGet();
-            x.sendResponseHeaders(500, -1);
-            x.close();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
         });
         down.start();
         System.setProperty("ms.host.override", "http://127.0.0.1:" + down.getAddress().getPort());
         try {
-            ((GooglePlayGateway) PayGatewayRegistry.getGateway("Google Play")).onPurchasesUpdated(0, bought.get(0));
+            ((GooglePlayGateway) PayGatewayRegistry.getGateway("Google Play")).onPurchasesUpdated(BillingClient.BillingResponse.OK, bought.get(0));
             assertTrue(waitFor(() -> posts.get() >= 4));
             waitFor(() -> posts.get() > 4, 500);
             assertEquals(4, posts.get());
@@ -233,7 +233,7 @@ public class PayTest {
     }
 
     @Test
-    public void z4_postBackCodesPaidNowPaidBeforeUnknown() throws Exception {
+    public void postBackCodesPaidNowPaidBeforeUnknown() throws Exception {
         Rec<PayResult> web = new Rec<>();
         init().getApi().pay(null, map("amount", "3", "uid", "10001", "desc", "PW"), web);
         assertTrue(waitFor(web::done));
@@ -247,7 +247,7 @@ public class PayTest {
     }
 
     @Test
-    public void z5_bridgeAndNavigationRules() throws Exception {
+    public void bridgeAndNavigationRules() throws Exception {
         PayCordovaPlugin plugin = open(new Rec<>());
         assertTrue(plugin.shouldAllowBridgeAccess("https://payment.example/other.html"));
         assertNull(plugin.shouldAllowBridgeAccess("http://payment.example/pay.html"));
@@ -261,14 +261,14 @@ public class PayTest {
     }
 
     @Test
-    public void z6_remoteConfigFallsBackOnOddValuesAndFailsOnTheMainThread() throws Exception {
+    public void remoteConfigFallsBackOnOddValuesAndFailsOnTheMainThread() throws Exception {
         String[] answer = {"{\"code\":0,\"data\":{\"pay.a\":null,\"pay.b\":{},\"pay.c\":\"v\"}}"};
         HttpServer config = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        config.createContext("/dev/config/v1", x -> {
+        config.createContext("/dev/config/v1", exchange -> {
             byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
-            x.sendResponseHeaders(body.length == 0 ? 500 : 200, body.length == 0 ? -1 : body.length);
-            x.getResponseBody().write(body);
-            x.close();
+            exchange.sendResponseHeaders(body.length == 0 ? 500 : 200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
         });
         config.start();
         System.setProperty("ms.host.override", "http://127.0.0.1:" + config.getAddress().getPort());
@@ -300,7 +300,7 @@ public class PayTest {
     }
 
     @Test
-    public void z7_aClosedPayPageRelaysNoLaterResult() throws Exception {
+    public void closedPayPageRelaysNoLaterResult() throws Exception {
         open(new Rec<>());
         AtomicInteger relayed = new AtomicInteger();
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);

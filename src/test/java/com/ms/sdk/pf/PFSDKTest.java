@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** P1: an app calls PFSDK.init against the stub server; then the rules of PFInitState. */
+/** An app calls PFSDK.init against the stub server; then the rules of PFInitState. */
 @RunWith(RobolectricTestRunner.class)
 public class PFSDKTest {
 

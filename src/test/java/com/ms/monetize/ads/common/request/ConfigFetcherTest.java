@@ -57,7 +57,7 @@ public class ConfigFetcherTest {
         };
     }
 
-    /** M1b: a placement's ad items and a config token; an unknown placement fails with the server's code. */
+    /** A placement's ad items and a config token; an unknown placement fails with the server's code. */
     @Test
     public void fetchesItemsAndTokenOfPlacement() throws Exception {
         ConfigFetcher.fetchMediationConfig("pl_rewarded", items());

@@ -70,7 +70,7 @@ public class StatisticsTest {
         settle();
     }
 
-    /** M5: events queue until their channel opens, the alarm rolls them, each channel uploads by its policy. */
+    /** Events queue until their channel opens, the alarm rolls them, each channel uploads by its policy. */
     @Test
     public void channelsRollAndUploadByPolicy() throws Exception {
         EventReporter.reportAdEvent("user_click", "key", "pl_banner", null);

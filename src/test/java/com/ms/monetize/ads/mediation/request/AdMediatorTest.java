@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
@@ -65,7 +66,7 @@ public class AdMediatorTest extends MediationTestBase {
         assertEquals(Arrays.asList(expected), codes);
     }
 
-    /** M3, M4: fetched items load in turn; the ready adapter goes through its factory's loader: the interstitial shows, the banner wears the mark. */
+    /** Fetched items load in turn; the ready adapter goes through its factory's loader: the interstitial shows, the banner wears the mark. */
     @Test
     public void readyAdapterGoesThroughItsLoader() throws Exception {
         mediate("pl_interstitial", new VideoAdapterFactory(), new Params(), "pl_interstitial");
@@ -81,7 +82,7 @@ public class AdMediatorTest extends MediationTestBase {
         assertTrue(banner.getView() instanceof AdView && banner.getView() != view.getChildAt(0));
     }
 
-    /** M4: native assets go to the extras (app-install and content), the loader adds the mark, registered views report impression and click. */
+    /** Native assets go to the extras (app-install and content), the loader adds the mark, registered views report impression and click. */
     @Test
     public void nativeAdFillsExtrasAndRegistersViews() throws Exception {
         mediate("pl_native", new NativeAdapterFactory(), new Params(), "pl_native");
@@ -100,7 +101,7 @@ public class AdMediatorTest extends MediationTestBase {
         assertCodes(1001, 1002, 1004, 1001, 1002);
     }
 
-    /** M4: key 500 picks the template adapter and loader; the template's view comes framed with the mark. */
+    /** Key 500 picks the template adapter and loader; the template's view comes framed with the mark. */
     @Test
     public void key500PicksTheTemplate() throws Exception {
         Params config = new Params();
@@ -114,7 +115,7 @@ public class AdMediatorTest extends MediationTestBase {
         assertCodes(1001, 1002, 1004);
     }
 
-    /** M3: a placement not among the ids, a disabled then a missing adapter, a placement the server does not know. */
+    /** A placement not among the ids, a disabled then a missing adapter, a placement the server does not know. */
     @Test
     public void taskFailures() throws Exception {
         mediate("pl_banner", new InterstitialAdapterFactory(), new Params(), "pl_native");
@@ -128,7 +129,7 @@ public class AdMediatorTest extends MediationTestBase {
     /** AdHelper maps network and no-fill codes, anything else is internal; only no fill ends the task with 1001. */
     @Test
     public void loadErrorsMapToAdErrors() throws Exception {
-        int[][] cases = {{2, 1002}, {3, 1001}, {0, 1002}};
+        int[][] cases = {{AdRequest.ERROR_CODE_NETWORK_ERROR, 1002}, {AdRequest.ERROR_CODE_NO_FILL, 1001}, {0, 1002}};
         String[] logs = {"[admob/1000:network error]", "[admob/1001:no fill]", "[admob/1002:internal error]"};
         for (int i = 0; i < cases.length; i++) {
             MobileAds.setLoadError(cases[i][0]);
@@ -137,7 +138,7 @@ public class AdMediatorTest extends MediationTestBase {
         }
     }
 
-    /** M3: an adapter that never answers times out 60 s after its load. */
+    /** An adapter that never answers times out 60 s after its load. */
     @Test
     public void silentAdapterTimesOut() throws Exception {
         mediate("pl_interstitial", new VideoAdapterFactory() {

@@ -46,7 +46,7 @@ public class MediationRequestTest extends MediationTestBase {
         request.start();
     }
 
-    /** M2, M4: token, ad list, the admob adapter loads; the interstitial shows, the banner carries the mark; the request is reported. */
+    /** Token, ad list, the admob adapter loads; the interstitial shows, the banner carries the mark; the request is reported. */
     @Test
     public void admobAdsLoadThroughTheRequest() throws Exception {
         request("interstitial/admob", "pl_interstitial", new VideoAdapterFactory());
@@ -68,7 +68,7 @@ public class MediationRequestTest extends MediationTestBase {
         StartHelper.until(() -> server.uploads().toString().matches(".*consume_ad_request.*src.*admob.*"));
     }
 
-    /** M2: a placement not among the ids fails 1005; unfilled items are tried in turn and listed in the final 1001. */
+    /** A placement not among the ids fails 1005; unfilled items are tried in turn and listed in the final 1001. */
     @Test
     public void invalidPlacementAndNoFill() throws Exception {
         request("banner/admob", "pl_unknown", new InterstitialAdapterFactory());

@@ -38,23 +38,23 @@ public class VungleAdAdapterTest {
     /** Every listener hears every placement: each adapter reports only its own. */
     @Test
     public void reportsOnlyItsOwnPlacement() {
-        VungleAdAdapter a = adapter("v1");
-        VungleAdAdapter b = adapter("v2");
+        VungleAdAdapter first = adapter("v1");
+        VungleAdAdapter second = adapter("v2");
         VunglePub.setFill(false);
-        a.load();
-        b.load();
+        first.load();
+        second.load();
         idle(0);
-        a.show();
+        first.show();
         idle(0);
-        assertEquals("1000:1001,1000:1004", ads.codes(a));
-        assertEquals("1000:1001", ads.codes(b));
+        assertEquals("1000:1001,1000:1004", ads.codes(first));
+        assertEquals("1000:1001", ads.codes(second));
         VunglePub.setFill(true);
-        b.load();
+        second.load();
         idle(0);
-        b.show();
+        second.show();
         idle(0);
-        assertEquals("1000:1001,1000:1004", ads.codes(a));
-        assertEquals("1000:1001,1001,1002,1003", ads.codes(b));
+        assertEquals("1000:1001,1000:1004", ads.codes(first));
+        assertEquals("1000:1001,1001,1002,1003", ads.codes(second));
     }
 
     private VungleAdAdapter adapter(String placementId) {

@@ -60,9 +60,9 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The account jobs A1–A8 and S1: an app inits AccountManager, the login page is played through the plugin. */
+/** An app inits AccountManager and reports stats; the login page is played through the plugin. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     private StubServer server;
     private AccountService service;
@@ -78,16 +78,16 @@ public class AccountJobsTest {
         volatile int calls;
 
         @Override
-        public void onSuccess(T t) {
-            value = t;
+        public void onSuccess(T value) {
+            this.value = value;
             done = true;
             calls++;
         }
 
         @Override
-        public void onFailure(int c, String m) {
-            code = c;
-            msg = m;
+        public void onFailure(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
             done = true;
             calls++;
         }
@@ -144,12 +144,12 @@ public class AccountJobsTest {
         return out;
     }
 
-    static Intent started(Class<?> c) {
-        Intent i;
+    static Intent started(Class<?> activityClass) {
+        Intent intent;
         do {
-            i = shadowOf(getApplication()).getNextStartedActivity();
-        } while (!c.getName().equals(i.getComponent().getClassName()));
-        return i;
+            intent = shadowOf(getApplication()).getNextStartedActivity();
+        } while (!activityClass.getName().equals(intent.getComponent().getClassName()));
+        return intent;
     }
 
     static CordovaWebView appView(CordovaActivity a) throws Exception {
@@ -185,17 +185,17 @@ public class AccountJobsTest {
     }
 
     /** The page's auth action; the provider's activity is created and given the sign-in result. */
-    PluginResult auth(String provider, Class<? extends Activity> c) throws Exception {
-        List<PluginResult> r = exec("auth", "{\"provider\":\"" + provider + "\"}");
-        Activity a = Robolectric.buildActivity(c, started(c)).setup().get();
-        IntentForResult signIn = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
-        await(() -> !r.isEmpty());
-        return r.get(0);
+    PluginResult auth(String provider, Class<? extends Activity> activityClass) throws Exception {
+        List<PluginResult> results = exec("auth", "{\"provider\":\"" + provider + "\"}");
+        Activity activity = Robolectric.buildActivity(activityClass, started(activityClass)).setup().get();
+        IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
+        await(() -> !results.isEmpty());
+        return results.get(0);
     }
 
     @Test
-    public void a1_initFetchesConfigStartsStatAndReportsInit() throws Exception {
+    public void initFetchesConfigStartsStatAndReportsInit() throws Exception {
         assertTrue(service instanceof LoginLauncher);
         assertEquals("app-1", AccountManager.getInfo().appId);
         assertEquals("stub-google-client-id", AppConfig.getInstance().getString("google.login.request_id_token", null));
@@ -214,10 +214,10 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void s1_eventReachesStatHostAndItsAnswerIsHandled() throws Exception {
-        EventTracker.track("s1", "k", "v");
-        await(() -> !events("s1").isEmpty());
-        assertEquals("v", events("s1").get(0).getAsJsonObject("params").get("k").getAsString());
+    public void eventReachesStatHostAndItsAnswerIsHandled() throws Exception {
+        EventTracker.track("test_event", "k", "v");
+        await(() -> !events("test_event").isEmpty());
+        assertEquals("v", events("test_event").get(0).getAsJsonObject("params").get("k").getAsString());
         await(() -> ShadowLog.getLogsForTag("StatCallback").stream().anyMatch(l -> l.msg.equals("stat answer 0 ok")));
         new StatConfig.Builder().setHost(server.baseUrl() + "/none").build().send("{}");
         assertTrue(ShadowLog.getLogsForTag("StatCallback").stream().anyMatch(l -> l.msg.equals("stat answer -1 internal error")));
@@ -239,7 +239,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a2_pageLoginLogsInAndClosesThePage() throws Exception {
+    public void pageLoginLogsInAndClosesThePage() throws Exception {
         NetClient.getDefault().post(server.baseUrl() + "/dev/register/v1",
                 "{\"data\":{\"account\":\"ann\",\"password\":\"pw\"}}", null);
         Got<User> login = openPage();
@@ -256,7 +256,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a2_wrongOrEmptyPasswordFails() throws Exception {
+    public void wrongOrEmptyPasswordFails() throws Exception {
         Got<User> login = openPage();
         assertEquals("empty account or password",
                 json(exec("login", "{\"account\":\"ann\",\"password\":\"\"}").get(0)).get("c").getAsString());
@@ -274,7 +274,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a3_registerCreatesTheUserOnce() throws Exception {
+    public void registerCreatesTheUserOnce() throws Exception {
         openPage();
         String bob = "{\"account\":\"bob@x.io\",\"password\":\"pw\"}";
         List<PluginResult> first = exec("register", bob);
@@ -287,7 +287,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a4_oneStepLoginIsTheDevicesUser() throws Exception {
+    public void oneStepLoginIsTheDevicesUser() throws Exception {
         openPage();
         List<PluginResult> r = exec("one_step_login", "{}");
         await(() -> !r.isEmpty() && page.get().isFinishing());
@@ -302,7 +302,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a5_googleSignIn() throws Exception {
+    public void googleSignIn() throws Exception {
         Got<User> login = openPage();
         JsonObject cancelled = json(auth("google", GoogleLoginActivity.class));
         assertEquals(-1, cancelled.get("b").getAsInt());
@@ -317,7 +317,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a6_facebookLogin() throws Exception {
+    public void facebookLogin() throws Exception {
         Got<User> login = openPage();
         JsonObject cancelled = json(auth("facebook", FacebookLoginActivity.class));
         assertEquals(1, cancelled.get("b").getAsInt());
@@ -332,7 +332,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a7_sessionIsReadStoredAndCleared() throws Exception {
+    public void sessionIsReadStoredAndCleared() throws Exception {
         Got<User> in = new Got<>();
         service.getAccountApi().authenticate(null, in);
         await(() -> in.done);
@@ -351,7 +351,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a8_pageActions() throws Exception {
+    public void pageActions() throws Exception {
         Got<User> login = openPage();
         exec("statistic", "{\"page\":\"login\",\"n\":1}");
         await(() -> !events("web").isEmpty());
@@ -398,10 +398,10 @@ public class AccountJobsTest {
 
     @Test
     public void providerResultWithoutCodeIsAFailure() throws Exception {
-        Got<User> g = new Got<>();
-        new GoogleLoginProvider().login(null, g);
+        Got<User> login = new Got<>();
+        new GoogleLoginProvider().login(null, login);
         LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(new Intent("google.login.result.action"));
-        await(() -> g.done);
-        assertEquals(-1, (int) g.code);
+        await(() -> login.done);
+        assertEquals(-1, (int) login.code);
     }
 }
