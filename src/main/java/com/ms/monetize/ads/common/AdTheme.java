@@ -38,31 +38,31 @@ public class AdTheme {
         this.borderColor = prefs.get(509, Color.WHITE);
     }
 
-    public int a() {
+    public int getMaxLines() {
         return maxLines;
     }
 
-    public Typeface b() {
+    public Typeface getTypeface() {
         return typeface;
     }
 
-    public int c() {
+    public int getBackgroundColor() {
         return backgroundColor;
     }
 
-    public int d() {
+    public int getTitleColor() {
         return titleColor;
     }
 
-    public int e() {
+    public int getDescColor() {
         return descColor;
     }
 
-    public int f() {
+    public int getButtonColor() {
         return buttonColor;
     }
 
-    public int g() {
+    public int getBorderColor() {
         return borderColor;
     }
 }

@@ -336,6 +336,9 @@ public class MediationRequest<T extends AdapterBase> implements Task {
         return lastError;
     }
 
+    /**
+     * True while a request runs, as `running` is.
+     */
     public boolean isFinished() {
         return running;
     }
